@@ -1,0 +1,8 @@
+package com.obbefen.pro3200.mvp.view;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MainView extends BaseView
+{
+}

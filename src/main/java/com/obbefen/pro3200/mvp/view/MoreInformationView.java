@@ -1,0 +1,7 @@
+package com.obbefen.pro3200.mvp.view;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MoreInformationView extends BaseView {
+}

@@ -1,0 +1,7 @@
+package xpod.longtooth;
+
+/**
+ * Marker interface with no members.
+ */
+interface Event {
+}

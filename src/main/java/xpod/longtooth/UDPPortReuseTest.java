@@ -1,0 +1,45 @@
+package xpod.longtooth;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.SocketException;
+
+public class UDPPortReuseTest
+{
+    /**
+     * Receives on UDP port 12345 forever and discards each datagram.
+     */
+    public static void main(String[] args) throws SocketException
+    {
+        DatagramSocket ss = new DatagramSocket(12345);
+        ss.setReuseAddress(true);
+        ss.setBroadcast(true);
+
+        byte[] bb = new byte[1400];
+        DatagramPacket dp = new DatagramPacket(bb,bb.length);
+
+        for (;;)
+        {
+            try
+            {
+                ss.receive(dp);
+                // A fresh buffer means the next receive does not overwrite the last packet's
+                // bytes.
+                dp.setData(new byte[1400]);
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                try
+                {
+                    // A short pause after an error keeps a failing socket from spinning the loop.
+                    Thread.sleep(1);
+                }
+                catch (InterruptedException e1)
+                {
+                    e1.printStackTrace();
+                }
+            }
+        }
+    }
+}
