@@ -28,8 +28,11 @@ public final class LongTooth {
 			lock.unlock();
 			throw new LongToothException("LongTooth is starting");
 		}
-		lt = new LTImpl(developerId, applicationId, longToothId, handler);
-		lock.unlock();
+		try {
+			lt = new LTImpl(developerId, applicationId, longToothId, handler);
+		} finally {
+			lock.unlock();
+		}
 	}
 
 	// ----------
@@ -75,9 +78,9 @@ public final class LongTooth {
 
 	public static String getLongToothId() {
 		LTImpl impl = lt;
-		// Before start this falls back to LTAsset's id.
+		// Before start this falls back to LTAsset's id, which is null until a start sets it.
 		if(impl == null)
-			return LTAsset.getLTID().toString();
+			return LTAsset.getLTID() == null ? null : LTAsset.getLTID().toString();
 		return impl.getLongToothId();
 	}
 	
