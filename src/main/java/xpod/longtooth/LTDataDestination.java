@@ -168,15 +168,22 @@ abstract class LTDataDestination {
 	}
 
 	/**
-	 * Dropped after LTDataSource.TIMEOUT ms without new data.
+	 * Dropped after LTDataSource.TIMEOUT ms without new data, with SERVICE_TIMEOUT if the
+	 * arguments are still incomplete.
 	 */
 	boolean retry() {
 		long now = System.currentTimeMillis();
-		if (this.closed || now - this.updated > LTDataSource.TIMEOUT) {
+		boolean waiting = this.args != null && this.received < this.args.length;
+		if (this.closed) {
 			return false;
 		}
-		if (this.args != null && this.received < this.args.length
-				&& now - Math.max(this.updated, this.requested) >= LTDataSource.RESEND) {
+		if (now - this.updated > LTDataSource.TIMEOUT) {
+			if (waiting) {
+				fire(LongToothEvent.SERVICE_TIMEOUT, Arguments.create());
+			}
+			return false;
+		}
+		if (waiting && now - Math.max(this.updated, this.requested) >= LTDataSource.RESEND) {
 			argumentDataRequest(this.link);
 		}
 		return true;
