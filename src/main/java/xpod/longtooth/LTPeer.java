@@ -2,11 +2,8 @@ package xpod.longtooth;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.InterfaceAddress;
-import java.net.NetworkInterface;
 import java.net.SocketAddress;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -52,25 +49,15 @@ class LTPeer {
 
 	/**
 	 * The addresses that LAN negotiation and broadcasts go to: those listed (comma separated) in
-	 * the system property longtooth.lan.addresses, else the broadcast address of every interface.
+	 * the system property longtooth.lan.addresses, by default this machine only.
 	 */
 	static List<InetAddress> getBroadcastAddress() {
 		List<InetAddress> addrs = new ArrayList<InetAddress>();
-		String list = System.getProperty("longtooth.lan.addresses");
+		String list = System.getProperty("longtooth.lan.addresses", "127.0.0.1");
 		try {
-			if (list != null) {
-				for (String addr : list.split(",")) {
-					if (addr.trim().length() > 0) {
-						addrs.add(InetAddress.getByName(addr.trim()));
-					}
-				}
-			} else {
-				for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-					for (InterfaceAddress ia : ni.getInterfaceAddresses()) {
-						if (ia.getBroadcast() != null) {
-							addrs.add(ia.getBroadcast());
-						}
-					}
+			for (String addr : list.split(",")) {
+				if (addr.trim().length() > 0) {
+					addrs.add(InetAddress.getByName(addr.trim()));
 				}
 			}
 		} catch (Exception e) {
