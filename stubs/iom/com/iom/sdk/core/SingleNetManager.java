@@ -63,13 +63,7 @@ public class SingleNetManager {
      * Starts LongTooth for devices with a LongTooth id (see LongToothLink).
      */
     public static void startLongTooth(Context context) throws Exception {
-        longToothLink().getDeclaredMethod("start", Context.class).invoke(null, context);
-    }
-
-    // LongToothLink needs the xpod.longtooth core, which is not built yet (pom.xml excludes both);
-    // until it is, it is looked up by name and a LongTooth id cannot be registered
-    private static Class<?> longToothLink() throws ClassNotFoundException {
-        return Class.forName("com.iom.sdk.core.LongToothLink");
+        LongToothLink.start(context);
     }
 
     public void register(SimpleAccount account) {
@@ -96,11 +90,7 @@ public class SingleNetManager {
                 if (address != null && address.matches("(\\d{1,3}\\.){3}\\d{1,3}")) {
                     next = new TcpLink(address);
                 } else if (address != null && address.startsWith("1000.")) {
-                    try {
-                        next = (Link) longToothLink().getDeclaredConstructor(String.class).newInstance(address);
-                    } catch (Exception e) {
-                        Log.w(TAG, "no LongTooth: " + e);
-                    }
+                    next = new LongToothLink(address);
                 }
                 boolean ok = next != null && next.open(account) == 0;
                 if (ok) {
