@@ -5,17 +5,14 @@ import static org.junit.Assert.assertNotSame;
 
 import android.content.Intent;
 
-import com.obbefen.pro3200.shadows.ShadowLeakCanary;
 import com.obbefen.pro3200.utils.IntentData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A measurement handed to the next screen through IntentData is a copy the sender can't change. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLeakCanary.class)
 public class MeasureGroupListTest {
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.obbefen.pro3200.bean.Account;
 import com.obbefen.pro3200.event.AccountInfoEvent;
-import com.obbefen.pro3200.shadows.ShadowLeakCanary;
 import com.obbefen.pro3200.utils.EventBusUtil;
 
 import java.util.Arrays;
@@ -16,11 +15,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Saved accounts as the login and account screens use them: listed through the bus. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLeakCanary.class)
 public class PPAccountDataTest {
     private List<Account> received;
 

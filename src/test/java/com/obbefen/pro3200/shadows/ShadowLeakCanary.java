@@ -9,8 +9,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * LeakCanary.install throws when called a second time in one JVM, which happens as soon as a
- * second test starts SMPApp in the same Robolectric sandbox. Tests that start SMPApp get a
- * disabled RefWatcher instead (@Config(shadows = ShadowLeakCanary.class)).
+ * second test starts SMPApp in the same Robolectric sandbox. Registered for every test in
+ * robolectric.properties, it gives SMPApp a disabled RefWatcher instead.
  */
 @Implements(className = "com.squareup.leakcanary.LeakCanary", isInAndroidSdk = false)
 public class ShadowLeakCanary {
