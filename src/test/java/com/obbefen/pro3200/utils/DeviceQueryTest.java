@@ -3,7 +3,6 @@ package com.obbefen.pro3200.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.iom.sdk.app.pro3200.Pro3200Command;
 import com.iom.sdk.app.pro3200.Pro3200Response;
@@ -20,7 +19,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,11 +32,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Registered with the device stand-in on loopback, the app's periodic query (0, 0, -1) comes back
  * as the device's groups: two measuring points of X, Y, Z for vibration and every type its
- * attributes offer, and one temperature sensor per point. (A plain Application: SMPApp's first log
- * would fix the log file of LoggerTest, which runs in the same sandbox.)
+ * attributes offer, and one temperature sensor per point.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceQueryTest {
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
