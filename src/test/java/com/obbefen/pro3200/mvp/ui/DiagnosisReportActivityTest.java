@@ -1,0 +1,160 @@
+package com.obbefen.pro3200.mvp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.iom.sdk.app.pro3200.Pro3200Response;
+import com.obbefen.pro3200.R;
+import com.obbefen.pro3200.bean.DeviceInfo;
+import com.obbefen.pro3200.bean.DiagnosisReport;
+import com.obbefen.pro3200.bean.DiagnosisResultList;
+import com.obbefen.pro3200.bean.GroupInfo;
+import com.obbefen.pro3200.bean.GroupItemInfo;
+import com.obbefen.pro3200.bean.MeasureGroup;
+import com.obbefen.pro3200.bean.MeasureGroupList;
+import com.obbefen.pro3200.shadows.ShadowLeakCanary;
+import com.obbefen.pro3200.utils.CommonUtils;
+import com.obbefen.pro3200.utils.Constants;
+import com.obbefen.pro3200.utils.IntentData;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** Saving a report from the report screen, then exporting it as Excel and as raw data. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLeakCanary.class)
+public class DiagnosisReportActivityTest {
+
+    @Test
+    public void saveReadBackAndExport() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DiagnosisReportActivity a = start();
+        a.findViewById(R.id.btn_export).performClick();
+        awaitToast(a.getString(R.string.diagnosis_report_save_success));
+        String name = Constants.DIAGNOSISREPORT_DIR + "/1700000000_normal_fan_Fan1";
+        DiagnosisReport back = CommonUtils.jsonFileToDiagnosisReport(new File(name + ".json"));
+        assertEquals("Fan1", back.getDeviceName());
+        assertEquals("A7", back.getDeviceNumber());
+        assertTrue(new File(Constants.DIAGNOSISREPORT_DIR + "/drfft_1700000000123.dat").exists());
+
+        chooseFormat(a, R.id.layout_workstationselect_types_two_btn);
+        a.findViewById(R.id.layout_header_right_btn).performClick();
+        awaitShare(a);
+        try (XSSFWorkbook book = new XSSFWorkbook(new File(name + ".xlsx"))) {
+            Sheet sheet = book.getSheetAt(0);
+            assertEquals("Fan1", sheet.getRow(1).getCell(1).getStringCellValue());
+            assertEquals("Hall", sheet.getRow(4).getCell(1).getStringCellValue());
+            // first group: title, RMS x/y/z, FFT title, then the spectrum (point, x, y, z)
+            assertEquals(a.getString(R.string.vibrtion_real_time_chart_speedrms_title), sheet.getRow(11).getCell(0).getStringCellValue());
+            assertTrue(sheet.getRow(11).getCell(3).getStringCellValue().startsWith("1.5"));
+            assertEquals("50", sheet.getRow(13).getCell(0).getStringCellValue());
+            assertEquals(5.0, sheet.getRow(13).getCell(1).getNumericCellValue(), 0.001);
+        }
+
+        chooseFormat(a, R.id.layout_workstationselect_types_three_btn);
+        a.findViewById(R.id.layout_header_right_btn).performClick();
+        Intent send = awaitShare(a).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("_Fan1.json"));
+    }
+
+    @Test
+    public void withoutStorageTheSaveFails() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        start().findViewById(R.id.btn_export).performClick();
+        awaitToast(RuntimeEnvironment.getApplication().getString(R.string.diagnosis_report_save_failed));
+    }
+
+    private static DiagnosisReportActivity start() {
+        // Constants fixed its paths when an earlier test of this sandbox loaded it: storage is put
+        // back there, as on a device, where it never moves.
+        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.DIAGNOSISREPORT_DIR).getParentFile().getParentFile().toPath());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, DiagnosisReportActivity.class);
+        IntentData.putExtra(intent, "KEY_DIAGNOSIS_REPORT", fanReport());
+        intent.putExtra("KEY_HIDE_PRODUCT_REPORT", false);
+        return Robolectric.buildActivity(DiagnosisReportActivity.class, intent).setup().get();
+    }
+
+    private static void chooseFormat(DiagnosisReportActivity a, int button) {
+        a.findViewById(R.id.output_format_rl).performClick();
+        a.findViewById(button).performClick();
+        a.findViewById(R.id.confirm).performClick();
+    }
+
+    private static void awaitToast(String text) throws InterruptedException {
+        for (int i = 0; i < 500 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Intent awaitShare(DiagnosisReportActivity a) throws InterruptedException {
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(a).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        return started;
+    }
+
+    /** One group of a fan measured without temperature: velocity RMS and a 5-line velocity FFT per axis. */
+    private static DiagnosisReport fanReport() {
+        MeasureGroupList list = new MeasureGroupList();
+        list.deviceInfo = new DeviceInfo("Fan1_[type:8]_[deviceNumber:A7]_[installSite:Hall]_[vibrationOne:P1]_[vibrationTwo:P2]");
+        MeasureGroup group = new MeasureGroup();
+        group.measureTime = 1700000000123L;
+        group.isFFTSupport = true;
+        group.integerHashMapHashMap = new HashMap<>();
+        group.integerHashMapHashMap.put(2, axes(2, "1.5", null));
+        List<Pro3200Response.Statistics> spectrum = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            Pro3200Response.Statistics s = new Pro3200Response.Statistics();
+            s.point = String.valueOf(50 * i);
+            s.value = String.valueOf(6 - i);
+            spectrum.add(s);
+        }
+        group.integerHashMapHashMap.put(28, axes(28, "", spectrum));
+        list.measureGroups.put(0, group);
+        list.temperatureFront = "";
+        DiagnosisReport report = DiagnosisReport.createDiagnosisReport(list, new DiagnosisResultList());
+        report.isTemperatureMeasure = false;
+        return report;
+    }
+
+    private static HashMap<Integer, GroupInfo> axes(int paraType, String value, List<Pro3200Response.Statistics> fft) {
+        ArrayList<GroupItemInfo> items = new ArrayList<>();
+        for (int axis = 1; axis <= 3; axis++) {
+            items.add(new GroupItemInfo(0, paraType, axis, value, "", fft == null ? null : new ArrayList<>(fft),
+                    null, null, null, "standard", null, null));
+        }
+        GroupInfo info = new GroupInfo(paraType, 0);
+        info.setParaIndex(items);
+        HashMap<Integer, GroupInfo> map = new HashMap<>();
+        map.put(0, info);
+        return map;
+    }
+}
