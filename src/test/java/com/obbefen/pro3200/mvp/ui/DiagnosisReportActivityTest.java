@@ -19,7 +19,6 @@ import com.obbefen.pro3200.bean.GroupInfo;
 import com.obbefen.pro3200.bean.GroupItemInfo;
 import com.obbefen.pro3200.bean.MeasureGroup;
 import com.obbefen.pro3200.bean.MeasureGroupList;
-import com.obbefen.pro3200.shadows.ShadowLeakCanary;
 import com.obbefen.pro3200.utils.CommonUtils;
 import com.obbefen.pro3200.utils.Constants;
 import com.obbefen.pro3200.utils.IntentData;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +40,6 @@ import java.util.List;
 
 /** Saving a report from the report screen, then exporting it as Excel and as raw data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLeakCanary.class)
 public class DiagnosisReportActivityTest {
 
     @Test
