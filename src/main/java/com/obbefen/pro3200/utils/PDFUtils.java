@@ -2,6 +2,7 @@ package com.obbefen.pro3200.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Document;
@@ -57,7 +58,7 @@ public class PDFUtils {
   }
 
   /**
-   * Writes each bitmap as a JPEG at quality 90 into /sdcard/image, named by time to the second
+   * Writes each bitmap as a JPEG at quality 90 into the image folder of external storage, named by time to the second
    * plus the index suffix "0" or "1". Two calls in the same second overwrite the same files. Write
    * errors are only printed, and the paths are returned either way. Any array length other than 2
    * writes only bit[0].
@@ -67,7 +68,7 @@ public class PDFUtils {
     File file;
     SimpleDateFormat sf = new SimpleDateFormat(
         "yyyy-MM-dd_HH-mm-ss", Locale.US);
-    file = new File("/sdcard/image");
+    file = new File(Environment.getExternalStorageDirectory(), "image");
     if (!file.isDirectory()) {
       try {
         // mkdir creates only the last directory level and reports failure by returning false, not

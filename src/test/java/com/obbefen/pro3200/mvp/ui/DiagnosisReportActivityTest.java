@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.iom.sdk.app.pro3200.Pro3200Response;
 import com.obbefen.pro3200.R;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,6 +79,34 @@ public class DiagnosisReportActivityTest {
     }
 
     @Test
+    public void pdfFromTheReportPage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DiagnosisReportActivity a = start();
+        a.findViewById(R.id.btn_export).performClick();
+        awaitToast(a.getString(R.string.diagnosis_report_save_success));
+        chooseFormat(a, R.id.layout_workstationselect_types_one_btn);
+        a.findViewById(R.id.layout_header_right_btn).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        DiagnosisReportPDFActivity pdf = Robolectric.buildActivity(DiagnosisReportPDFActivity.class, open).setup().get();
+        ListView groups = pdf.findViewById(R.id.pdf_list_group_info);
+        for (int i = 0; i < 100 && groups.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the A4 page at full size, with the group's row laid out on it
+        assertEquals(3508, ((ViewGroup) pdf.findViewById(R.id.scrollView)).getChildAt(0).getHeight());
+        assertEquals(1, groups.getChildCount());
+        pdf.findViewById(R.id.send_report).performClick();
+        Intent send = awaitShare(pdf).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/1700000000123.pdf"));
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(Constants.DIAGNOSISREPORT_DIR + "/1700000000123.pdf")) {
+            assertEquals(4, in.read(head));
+        }
+        assertEquals("%PDF", new String(head, "US-ASCII"));
+    }
+
+    @Test
     public void withoutStorageTheSaveFails() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         start().findViewById(R.id.btn_export).performClick();
@@ -107,7 +139,7 @@ public class DiagnosisReportActivityTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    private static Intent awaitShare(DiagnosisReportActivity a) throws InterruptedException {
+    private static Intent awaitShare(Activity a) throws InterruptedException {
         Intent started = null;
         for (int i = 0; i < 500 && started == null; i++) {
             Thread.sleep(10);
@@ -122,6 +154,9 @@ public class DiagnosisReportActivityTest {
     private static DiagnosisReport fanReport() {
         MeasureGroupList list = new MeasureGroupList();
         list.deviceInfo = new DeviceInfo("Fan1_[type:8]_[deviceNumber:A7]_[installSite:Hall]_[vibrationOne:P1]_[vibrationTwo:P2]");
+        // as the device form saves it with the motor-only fields left empty
+        list.deviceInfo.setDeviceOtherInfo("_[installArchitecture:NULL]", "_[insulation:]", "", "", "", "", "", "", "", "", "",
+                DeviceInfo.LoadType.NULL, DeviceInfo.DriveMode.NULL);
         MeasureGroup group = new MeasureGroup();
         group.measureTime = 1700000000123L;
         group.isFFTSupport = true;
