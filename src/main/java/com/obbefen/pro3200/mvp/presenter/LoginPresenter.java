@@ -125,6 +125,11 @@ public class LoginPresenter extends BasePresenter<LoginView>{
 	public void onActivityCreate() {
 		super.onActivityCreate();
 		EventBusUtil.register(this);
+		LoginView view = mRefer.get();
+		if (view != null) {
+			view.initInput(new Account(PreferUtils.getString("KEY_ACCOUNT"), PreferUtils.getString("KEY_PASSWORD"),
+					PreferUtils.getString("KEY_SERVER"), PreferUtils.getString("KEY_SERVER_NAME"), PreferUtils.getBoolean("KEY_CHECKED")));
+		}
 	}
 
 	@Override
