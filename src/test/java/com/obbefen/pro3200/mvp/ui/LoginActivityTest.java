@@ -51,6 +51,7 @@ public class LoginActivityTest {
     public void logOut() {
         SingleNetManager.instance().unregister();
         ConfigInfo.setAccount(null);
+        PreferUtils.preferences = null;
     }
 
     private static String text(LoginActivity a, int id) {
