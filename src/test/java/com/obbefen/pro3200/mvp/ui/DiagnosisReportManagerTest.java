@@ -1,0 +1,208 @@
+package com.obbefen.pro3200.mvp.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obbefen.pro3200.R;
+import com.obbefen.pro3200.TestUtil;
+import com.obbefen.pro3200.bean.DeviceInfoJson;
+import com.obbefen.pro3200.bean.DiagnosisReport;
+import com.obbefen.pro3200.bean.DiagnosisResultList;
+import com.obbefen.pro3200.bean.GroupInfo;
+import com.obbefen.pro3200.bean.GroupItemInfo;
+import com.obbefen.pro3200.bean.MeasureGroup;
+import com.obbefen.pro3200.bean.MeasureGroupList;
+import com.obbefen.pro3200.shadows.ShadowLeakCanary;
+import com.obbefen.pro3200.stub.server.ReportServer;
+import com.obbefen.pro3200.utils.CommonUtils;
+import com.obbefen.pro3200.utils.Constants;
+import com.obbefen.pro3200.utils.GsonUtils;
+import com.obbefen.pro3200.utils.PreferUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Stored reports (job 12): list by type and date range, open, delete, upload to the web server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLeakCanary.class)
+public class DiagnosisReportManagerTest {
+    private static final long DAY = 24 * 3600;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void storage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CommonUtils.delFolder(Constants.DIAGNOSISREPORT_DIR);
+        PreferUtils.preferences = null; // the cached default prefs hold the last server account
+    }
+
+    /** Saves a report as the report screen does: the app's JSON form of a measured report, in the report folder. */
+    private static File saveReport(String type, String name, long secondsAgo) {
+        MeasureGroup group = new MeasureGroup();
+        group.measureTime = (System.currentTimeMillis() / 1000 - secondsAgo) * 1000;
+        group.integerHashMapHashMap = new HashMap<>();
+        for (int paraType : new int[]{2, 27}) {
+            ArrayList<GroupItemInfo> axes = new ArrayList<>();
+            for (int axis = 1; axis <= 3; axis++) {
+                axes.add(new GroupItemInfo(0, paraType, axis, "1.5", "", null, null, null, null, null, null, null));
+            }
+            GroupInfo info = new GroupInfo(paraType, 0);
+            info.setParaIndex(axes);
+            group.integerHashMapHashMap.put(paraType, new HashMap<>(Collections.singletonMap(0, info)));
+        }
+        MeasureGroupList measured = new MeasureGroupList();
+        measured.measureGroups.put(0, group);
+        measured.deviceInfo = CommonUtils.DeviceInfoJsonConvertToDeviceInfo(GsonUtils.fromJson("{\"deviceType\":\"" + type
+                + "\",\"deviceName\":\"" + name + "\",\"deviceInfoFirstvbSite\":\"#0\",\"deviceInfoSecondvbSite\":\"#0\","
+                + "\"ratedPower\":\"7.5\",\"ratedPower_unit\":\"KW\"}", DeviceInfoJson.class));
+        File temp = CommonUtils.diagnosisReportToJsonFile(DiagnosisReport.createDiagnosisReport(measured, new DiagnosisResultList()));
+        File saved = new File(Constants.DIAGNOSISREPORT_DIR, temp.getName());
+        assertTrue(CommonUtils.writeCharacterToFile(CommonUtils.readCharacterFromFile(temp.getPath()),
+                Constants.DIAGNOSISREPORT_DIR, saved.getPath()));
+        CommonUtils.delFolder(Constants.DIAGNOSISREPORT_DIR_TEMPJSON);
+        return saved;
+    }
+
+    /** Opens the manager from the main screen's third button, for motors. */
+    private static DiagnosisReportManagerActivity openManager() {
+        Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("KEY_DEVICE_TYPE", 1);
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        m.findViewById(R.id.layout_main_bottom_btn).performClick();
+        DiagnosisReportManagerActivity a = Robolectric.buildActivity(DiagnosisReportManagerActivity.class,
+                shadowOf(m).getNextStartedActivity()).setup().get();
+        TestUtil.waitFor(() -> rows(a) != null, 5000);
+        return a;
+    }
+
+    private static ListView list(DiagnosisReportManagerActivity a) {
+        ListView list = a.findViewById(R.id.diagnosis_report_lv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        return list;
+    }
+
+    private static List<String> rows(DiagnosisReportManagerActivity a) {
+        ListView list = list(a);
+        if (list.getAdapter() == null) {
+            return null;
+        }
+        String[] names = new String[list.getChildCount()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((TextView) list.getChildAt(i).findViewById(R.id.dr_name)).getText().toString();
+        }
+        return Arrays.asList(names);
+    }
+
+    @Test
+    public void filtersByTypeAndDateOpensAndDeletes() {
+        saveReport("motor", "Pump A", 3600);
+        File old = saveReport("motor", "Pump B", 30 * DAY);
+        saveReport("fan", "Fan C", 3600);
+
+        DiagnosisReportManagerActivity a = openManager();
+        assertEquals(Collections.singletonList("Pump A"), rows(a));
+
+        // widen the range to 40 days back
+        a.findViewById(R.id.select_date_range).performClick();
+        AlertDialog dates = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DATE, -40);
+        ((DatePicker) dates.findViewById(R.id.st)).updateDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestUtil.waitFor(() -> rows(a).equals(Arrays.asList("Pump A", "Pump B")), 5000);
+
+        ListView list = list(a);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(DiagnosisReportActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(old, open.getSerializableExtra("KEY_DIAGNOSIS_REPORT"));
+
+        list.getChildAt(1).performLongClick();
+        list(a).getChildAt(1).findViewById(R.id.layout_report_item_delete_btn).performClick();
+        a.findViewById(R.id.layout_report_manager_confirmdel_btn).performClick();
+        TestUtil.waitFor(() -> rows(a).size() == 1, 5000);
+        assertFalse(old.exists());
+        assertEquals(a.getString(R.string.diagnosisreport_manager_ui_delete_success_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void uploadShowsTheRefusalAndTheAlreadyUploadedReport() throws Exception {
+        File fresh = saveReport("motor", "Pump A", 3600);
+        File sent = saveReport("motor", "Pump B", 7200);
+        File data = tmp.newFolder();
+        new File(data, "reports").mkdirs();
+        Files.copy(sent.toPath(), new File(data, "reports/" + sent.getName()).toPath());
+        ReportServer server = ReportServer.start(0, Collections.singletonMap("admin", "secret"), data);
+        try {
+            DiagnosisReportManagerActivity a = openManager();
+            a.findViewById(R.id.layout_header_right_btn).performClick();
+            a.findViewById(R.id.layout_header_left_txt).performClick();
+            list(a);
+            ((EditText) a.findViewById(R.id.username)).setText("admin");
+            ((EditText) a.findViewById(R.id.password)).setText("wrong");
+            ((EditText) a.findViewById(R.id.address)).setText("127.0.0.1");
+            ((EditText) a.findViewById(R.id.port)).setText(String.valueOf(server.port()));
+            a.findViewById(R.id.send).performClick();
+            TestUtil.waitFor(() -> a.getString(R.string.login_ui_authen_failed_hint).equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+            ((EditText) a.findViewById(R.id.password)).setText("secret");
+            a.findViewById(R.id.send).performClick();
+            TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != a.mLoadingDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
+            assertTrue(new File(data, "reports/" + fresh.getName()).exists());
+
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DiagnosisReportSendResultActivity result = Robolectric.buildActivity(DiagnosisReportSendResultActivity.class,
+                    shadowOf(a).getNextStartedActivity()).setup().get();
+            ListView failures = result.findViewById(R.id.send_result_lv);
+            failures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+            failures.layout(0, 0, 1080, 1800);
+            assertEquals(1, failures.getChildCount());
+            assertEquals("Pump B", ((TextView) failures.getChildAt(0).findViewById(R.id.device_name)).getText().toString());
+            assertEquals(result.getString(R.string.pollingCode_type_existing_flie),
+                    ((TextView) failures.getChildAt(0).findViewById(R.id.fail_reason)).getText().toString());
+        } finally {
+            server.close();
+        }
+    }
+}
