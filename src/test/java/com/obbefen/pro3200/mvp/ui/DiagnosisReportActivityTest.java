@@ -82,9 +82,6 @@ public class DiagnosisReportActivityTest {
     }
 
     private static DiagnosisReportActivity start() {
-        // Constants fixed its paths when an earlier test of this sandbox loaded it: storage is put
-        // back there, as on a device, where it never moves.
-        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.DIAGNOSISREPORT_DIR).getParentFile().getParentFile().toPath());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(app, DiagnosisReportActivity.class);
