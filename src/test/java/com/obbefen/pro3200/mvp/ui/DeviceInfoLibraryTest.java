@@ -20,7 +20,6 @@ import com.obbefen.pro3200.TestUtil;
 import com.obbefen.pro3200.bean.DeviceInfo;
 import com.obbefen.pro3200.bean.DeviceInfoJson;
 import com.obbefen.pro3200.bean.DeviceInfoList;
-import com.obbefen.pro3200.shadows.ShadowLeakCanary;
 import com.obbefen.pro3200.stub.server.ReportServer;
 import com.obbefen.pro3200.utils.CommonUtils;
 import com.obbefen.pro3200.utils.Constants;
@@ -41,13 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Equipment library (job 5): export, delete, import of a shared file, download from the web server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLeakCanary.class)
 public class DeviceInfoLibraryTest {
     static final String PUMP = "{\"deviceType\":\"motor\",\"deviceName\":\"Pump A\",\"deviceNumber\":\"P-1\","
             + "\"installationSite\":\"Hall 2\",\"deviceInfoFirstvbSite\":\"#0\",\"deviceInfoSecondvbSite\":\"#0\","
@@ -58,8 +55,6 @@ public class DeviceInfoLibraryTest {
 
     @Before
     public void storage() {
-        // Constants fixed its paths when first loaded; the FileProvider roots must match them.
-        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.DEVICEINFODIRECTORY).getParentFile().getParentFile().toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

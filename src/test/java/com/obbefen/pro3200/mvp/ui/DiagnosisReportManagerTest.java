@@ -27,7 +27,6 @@ import com.obbefen.pro3200.bean.GroupInfo;
 import com.obbefen.pro3200.bean.GroupItemInfo;
 import com.obbefen.pro3200.bean.MeasureGroup;
 import com.obbefen.pro3200.bean.MeasureGroupList;
-import com.obbefen.pro3200.shadows.ShadowLeakCanary;
 import com.obbefen.pro3200.stub.server.ReportServer;
 import com.obbefen.pro3200.utils.CommonUtils;
 import com.obbefen.pro3200.utils.Constants;
@@ -51,14 +50,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Stored reports (job 12): list by type and date range, open, delete, upload to the web server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLeakCanary.class)
 public class DiagnosisReportManagerTest {
     private static final long DAY = 24 * 3600;
 
