@@ -110,7 +110,10 @@ public class DiagnosisReportManagerTest {
     }
 
     private static ListView list(DiagnosisReportManagerActivity a) {
-        ListView list = a.findViewById(R.id.diagnosis_report_lv);
+        return laidOut(a.findViewById(R.id.diagnosis_report_lv));
+    }
+
+    private static ListView laidOut(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1800);
@@ -190,10 +193,7 @@ public class DiagnosisReportManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             DiagnosisReportSendResultActivity result = Robolectric.buildActivity(DiagnosisReportSendResultActivity.class,
                     shadowOf(a).getNextStartedActivity()).setup().get();
-            ListView failures = result.findViewById(R.id.send_result_lv);
-            failures.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-            failures.layout(0, 0, 1080, 1800);
+            ListView failures = laidOut(result.findViewById(R.id.send_result_lv));
             assertEquals(1, failures.getChildCount());
             assertEquals("Pump B", ((TextView) failures.getChildAt(0).findViewById(R.id.device_name)).getText().toString());
             assertEquals(result.getString(R.string.pollingCode_type_existing_flie),
