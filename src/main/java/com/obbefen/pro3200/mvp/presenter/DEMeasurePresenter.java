@@ -231,9 +231,8 @@ public class DEMeasurePresenter extends BasePresenter<DEMeasureView> {
                             Collections.sort(rawDataPMSGroupInfo.getParaIndex());
                         }
                         deMeasureView.onMeasureFinish(112, rawDataPMSGroupInfo);
+                        totolReceivedMode++;
                     }
-                    // Incremented for every raw/PMS reply, not once per mode.
-                    totolReceivedMode++;
                 }
                 // Progress gives five-sample queries 25 percent and finished modes 75 percent.
                 // With RMS and GRMS only, totolSendCount is 10 and totolMode is 2, so 3 samples

@@ -119,8 +119,9 @@ public class VibrationMeasurementPresenter extends BasePresenter<VibrationMeasur
         mHandler.removeMessages(MSG_GET_PARA_LIST_TIMEOUT);
         VibrationMeasurementView view = getView();
         if (view == null) return;
-        // A different query, a nonzero result, an empty map, or a missing or empty key 2 all end
-        // as MSG_GET_PARA_LIST_DISCONNECT. That clears the groups without a toast.
+        // A nonzero result, an empty map, or a missing or empty key 2 all end as
+        // MSG_GET_PARA_LIST_DISCONNECT, which shows the no-groups note without a toast. Acks of
+        // other queries (the group measurements') are ignored.
         if (response.mAllParaListInfo.para_type == 0 &&
                 response.mAllParaListInfo.para_index == 0 &&
                 response.mAllParaListInfo.statistics_type == -1) {
@@ -158,10 +159,6 @@ public class VibrationMeasurementPresenter extends BasePresenter<VibrationMeasur
                 msg.what = MSG_GET_PARA_LIST_DISCONNECT;
                 mHandler.sendMessage(msg);
             }
-        } else {
-            Message msg = new Message();
-            msg.what = MSG_GET_PARA_LIST_DISCONNECT;
-            mHandler.sendMessage(msg);
         }
     }
 }
