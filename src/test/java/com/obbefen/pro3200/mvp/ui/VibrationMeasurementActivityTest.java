@@ -22,7 +22,6 @@ import com.obbefen.pro3200.TestUtil;
 import com.obbefen.pro3200.bean.Account;
 import com.obbefen.pro3200.bean.DeviceInfo;
 import com.obbefen.pro3200.protocol.ConfigInfo;
-import com.obbefen.pro3200.shadows.ShadowLeakCanary;
 import com.obbefen.pro3200.utils.CommonUtils;
 import com.obbefen.pro3200.utils.EventBusUtil;
 
@@ -42,13 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Guided vibration measurement against the device stand-in, from MainActivity's centre button. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLeakCanary.class)
 public class VibrationMeasurementActivityTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private MotorDevice device;
