@@ -62,7 +62,7 @@ public class DeviceInfoLibraryTest {
         PreferUtils.preferences = null; // the cached default prefs hold the last server account
     }
 
-    static DeviceInfoManagerActivity openLibrary(Intent intent) {
+    static DeviceInfoManagerActivity openLibrary(Intent intent) throws InterruptedException {
         DeviceInfoManagerActivity a = Robolectric.buildActivity(DeviceInfoManagerActivity.class, intent).setup().get();
         TestUtil.waitFor(() -> {
             TextView hint = a.findViewById(R.id.layout_empty_view_hint_tv);

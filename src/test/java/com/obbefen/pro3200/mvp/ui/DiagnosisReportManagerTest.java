@@ -99,7 +99,7 @@ public class DiagnosisReportManagerTest {
     }
 
     /** Opens the manager from the main screen's third button, for motors. */
-    private static DiagnosisReportManagerActivity openManager() {
+    private static DiagnosisReportManagerActivity openManager() throws InterruptedException {
         Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("KEY_DEVICE_TYPE", 1);
         MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         m.findViewById(R.id.layout_main_bottom_btn).performClick();
@@ -133,7 +133,7 @@ public class DiagnosisReportManagerTest {
     }
 
     @Test
-    public void filtersByTypeAndDateOpensAndDeletes() {
+    public void filtersByTypeAndDateOpensAndDeletes() throws Exception {
         saveReport("motor", "Pump A", 3600);
         File old = saveReport("motor", "Pump B", 30 * DAY);
         saveReport("fan", "Fan C", 3600);
