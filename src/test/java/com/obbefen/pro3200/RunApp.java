@@ -35,13 +35,11 @@ public class RunApp {
             Class<? extends Activity> cls =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("Application: " + ctx.getClass().getName() + ", launcher: " + cls.getName());
-            final Activity launcher = Robolectric.buildActivity(cls, intent).setup().get();
-            Activity activity = launcher;
-            if (TestUtil.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null, 10000)) {
-                Intent next = shadowOf(launcher).getNextStartedActivity();
-                cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(cls, next).setup().get();
-            }
+            Activity launcher = Robolectric.buildActivity(cls, intent).setup().get();
+            TestUtil.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null, 10000);
+            Intent next = shadowOf(launcher).getNextStartedActivity();
+            cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
             System.out.println("Now on: " + activity.getClass().getName());
             dump(activity.getWindow().getDecorView(), "");
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());

@@ -6,22 +6,22 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until the condition holds or the time is up. */
+/** Runs the main looper until a condition holds (work posted by background threads), or fails after ms. */
 public final class TestUtil {
     private TestUtil() {
     }
 
-    public static boolean waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
-                return true;
+                return;
             }
             if (System.currentTimeMillis() > end) {
-                return false;
+                throw new AssertionError("condition not met in " + ms + " ms");
             }
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
     }
 }

@@ -22,7 +22,6 @@ import com.obbefen.pro3200.R;
 import com.obbefen.pro3200.bean.Account;
 import com.obbefen.pro3200.protocol.ConfigInfo;
 import com.obbefen.pro3200.protocol.PPAccountData;
-import com.obbefen.pro3200.shadows.ShadowLeakCanary;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +37,6 @@ import device.MotorDevice;
 
 /** Job 3: the saved accounts from the form's drawer (switch, delete, add) and logging out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLeakCanary.class)
 public class AccountManagerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Account pump = new Account("100", "123456", "127.0.0.1", "pump", false);
@@ -89,12 +86,12 @@ public class AccountManagerActivityTest {
             System.setProperty("iom.device.port", String.valueOf(device.port()));
             shadowOf(list).performItemClick(1);
             String switched = app.getString(R.string.accountmanager_ui_change_success_hint);
-            assertTrue(waitFor(() -> switched.equals(ShadowToast.getTextOfLatestToast()), 5000));
+            waitFor(() -> switched.equals(ShadowToast.getTextOfLatestToast()), 5000);
             assertEquals("101", ConfigInfo.getAccount().getUser());
 
             shadowOf(list).performItemClick(0);
             String failed = app.getString(R.string.accountmanager_ui_change_failed_hint);
-            assertTrue(waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000));
+            waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000);
             assertEquals(fan, ConfigInfo.getAccount());
         }
 

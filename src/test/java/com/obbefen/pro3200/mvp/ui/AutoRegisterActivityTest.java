@@ -4,7 +4,6 @@ import static com.obbefen.pro3200.TestUtil.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,7 +15,6 @@ import android.net.NetworkInfo;
 import com.iom.sdk.core.SingleNetManager;
 import com.obbefen.pro3200.R;
 import com.obbefen.pro3200.protocol.ConfigInfo;
-import com.obbefen.pro3200.shadows.ShadowLeakCanary;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +31,6 @@ import device.MotorDevice;
 
 /** Job 1: the launcher on Wi-Fi finds the device by plug and play and registers with its account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLeakCanary.class)
 public class AutoRegisterActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -55,7 +51,7 @@ public class AutoRegisterActivityTest {
     private Intent launch() throws InterruptedException {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<AutoRegisterActivity> c = Robolectric.buildActivity(AutoRegisterActivity.class, launcher).setup();
-        assertTrue(waitFor(() -> c.get().isFinishing(), 10000));
+        waitFor(() -> c.get().isFinishing(), 10000);
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         c.pause().stop().destroy();
         return next;

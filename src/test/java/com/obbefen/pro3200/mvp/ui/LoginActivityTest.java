@@ -17,7 +17,6 @@ import android.widget.EditText;
 import com.iom.sdk.core.SingleNetManager;
 import com.obbefen.pro3200.R;
 import com.obbefen.pro3200.protocol.ConfigInfo;
-import com.obbefen.pro3200.shadows.ShadowLeakCanary;
 import com.obbefen.pro3200.utils.PreferUtils;
 
 import org.junit.After;
@@ -28,14 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import device.MotorDevice;
 
 /** Job 2: logging in on the login screen against the device stand-in, or going on without an account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLeakCanary.class)
 public class LoginActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -85,12 +82,12 @@ public class LoginActivityTest {
             LoginActivity a = c.get();
             login(a, "100", "wrong1");
             String failed = app.getString(R.string.login_ui_authen_failed_hint);
-            assertTrue(waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000));
+            waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000);
             assertNull(ConfigInfo.getAccount());
 
             ((CheckBox) a.findViewById(R.id.layout_login_save_cb)).setChecked(true);
             login(a, "100", "123456");
-            assertTrue(waitFor(a::isFinishing, 5000));
+            waitFor(a::isFinishing, 5000);
             next = shadowOf(a).getNextStartedActivity();
             assertEquals(InputDeviceDataActivity.class.getName(), next.getComponent().getClassName());
             assertFalse(next.getBooleanExtra("KEY_TEMPORARY_LOGIN", true));
