@@ -297,7 +297,7 @@ public class TemperatureMeasurementActivity extends BaseActivity<TemperatureMeas
                         mET_temperatureFront.setText(result + CommonUtils.getString(R.string.c_temp));
                     }
                     String standardTemp = mTV_standardTemp.getText().toString().trim();
-                    compare(standardTemp, result);
+                    compare(standardTemp, mET_temperatureFront.getText().toString());
                 }
                 break;
 

@@ -95,7 +95,8 @@ public class TemperatureMeasurementActivityTest {
     }
 
     @Test
-    public void liveReadingOfTheDeviceIsAveragedAndJudged() throws Exception {
+    public void liveReadingOfTheDeviceIsAveragedAndJudgedInFahrenheit() throws Exception {
+        UnitSettings.setTempDefault(RuntimeEnvironment.getApplication().getString(R.string.f_temp));
         EventBus.getDefault().register(this);
         try (MotorDevice device = MotorDevice.start(0, "100", "abc123")) {
             System.setProperty("iom.device.port", String.valueOf(device.port()));
@@ -112,7 +113,7 @@ public class TemperatureMeasurementActivityTest {
             Intent started = shadowOf(a).getNextStartedActivity();
             assertEquals(3, started.getIntExtra("KEY_TEMP_MEASURE_TYPE", 0));
 
-            // six polls 3 s apart, then the average
+            // six polls 3 s apart, then the average (°C)
             TempRTMMeasuringActivity rtm = show(Robolectric.buildActivity(TempRTMMeasuringActivity.class, started));
             TestUtil.waitFor(() -> rtm.findViewById(R.id.btn_done).getVisibility() == View.VISIBLE, 25000);
             assertEquals("100%", ((TextView) rtm.findViewById(R.id.txt_percent)).getText().toString());
@@ -122,9 +123,17 @@ public class TemperatureMeasurementActivityTest {
             assertTrue(value, celsius > 25 && celsius < 45);
 
             shadowOf(a).receiveResult(started, shadowOf(rtm).getResultCode(), shadowOf(rtm).getResultIntent());
-            assertEquals(value + "℃", ((EditText) a.findViewById(R.id.temperatureFront)).getText().toString());
+            EditText edit = a.findViewById(R.id.temperatureFront);
+            assertEquals(UnitSettings.convertToStringFTemp(value) + "℉", edit.getText().toString());
             assertEquals(a.getString(R.string.temp_conform_standard), ((TextView) a.findViewById(R.id.txt_result)).getText());
-            assertEquals(value + "℃", done(a).getMeasureGroupList().temperatureFront);
+
+            // a hotter reading, 90 °C = 194 °F, is judged in °F as well: 194 + 63 > 248
+            shadowOf(a).receiveResult(started, 1, new Intent().putExtra("KEY_TEMP_MEASURE_RESULT", "90"));
+            assertEquals("194℉", edit.getText().toString());
+            assertEquals(a.getString(R.string.temp_high_standard), ((TextView) a.findViewById(R.id.txt_result)).getText());
+            DiagnosisReport report = done(a);
+            assertEquals("90℃", report.getMeasureGroupList().temperatureFront);
+            assertEquals(a.getString(R.string.temp_abnormal), report.tempResult);
         } finally {
             EventBus.getDefault().unregister(this);
         }
