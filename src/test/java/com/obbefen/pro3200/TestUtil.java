@@ -6,9 +6,12 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until the condition holds; fails after ms milliseconds. */
-public class TestUtil {
-    public static void waitFor(BooleanSupplier condition, long ms) {
+/** Runs the main looper until a condition holds (work posted by background threads), or fails after ms. */
+public final class TestUtil {
+    private TestUtil() {
+    }
+
+    public static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -16,13 +19,9 @@ public class TestUtil {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within " + ms + " ms");
+                throw new AssertionError("condition not met in " + ms + " ms");
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            Thread.sleep(10);
         }
     }
 }
