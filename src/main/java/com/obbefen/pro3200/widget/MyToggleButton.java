@@ -12,8 +12,9 @@ import android.widget.TextView;
 import com.obbefen.pro3200.R;
 
 /**
- * A two-part switch: the left half selects the waveform, the right half the spectrum. A tap on
- * the half not yet selected selects it and calls that half's listener.
+ * A two-part switch: the left half selects the waveform, the right half the spectrum, which is
+ * selected at first (the diagnosis charts open on the spectrum). A tap on the half not yet
+ * selected selects it and calls that half's listener.
  */
 public class MyToggleButton extends LinearLayout implements View.OnClickListener {
     private final TextView mLeftTV;
@@ -43,7 +44,7 @@ public class MyToggleButton extends LinearLayout implements View.OnClickListener
         setBackground(border);
         mLeftTV = addHalf(context, R.string.my_toggle_button_left, density);
         mRightTV = addHalf(context, R.string.my_toggle_button_right, density);
-        select(mLeftTV);
+        select(mRightTV);
     }
 
     private TextView addHalf(Context context, int textId, float density) {
