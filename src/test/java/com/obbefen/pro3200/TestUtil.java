@@ -6,27 +6,22 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until the condition holds (false after ms milliseconds). */
+/** Runs the main looper until a condition holds (work posted by background threads), or fails after ms. */
 public final class TestUtil {
     private TestUtil() {
     }
 
-    public static boolean waitFor(BooleanSupplier condition, long ms) {
-        // counted in sleeps: Robolectric's clock stands still while the looper is paused
-        for (long waited = 0; ; waited += 20) {
+    public static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
-                return true;
+                return;
             }
-            if (waited >= ms) {
-                return false;
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + ms + " ms");
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
+            Thread.sleep(10);
         }
     }
 }

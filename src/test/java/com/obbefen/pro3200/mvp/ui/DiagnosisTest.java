@@ -197,10 +197,10 @@ public class DiagnosisTest {
         Intent modesIntent = forResult.intent;
         DiagnosisModesActivity modes = open(DiagnosisModesActivity.class, modesIntent).get();
         assertEquals(more.getString(R.string.layout_diagnosis_analysis_out_off_balance), text(modes, R.id.layout_header_center_tv));
-        assertTrue(TestUtil.waitFor(() -> chart(modes) != null, 10000));
+        TestUtil.waitFor(() -> chart(modes) != null, 10000);
         View spectrum = chart(modes);
         ((ViewGroup) modes.findViewById(R.id.layout_diag_modes_item_content_chart_toggle_btn)).getChildAt(0).performClick();
-        assertTrue(TestUtil.waitFor(() -> chart(modes) != null && chart(modes) != spectrum, 10000));
+        TestUtil.waitFor(() -> chart(modes) != null && chart(modes) != spectrum, 10000);
         modes.findViewById(R.id.layout_diag_modes_item_track_cb).performClick();
         assertEquals(101, shadowOf(modes).getResultCode());
         shadowOf(more).receiveResult(modesIntent, 101, shadowOf(modes).getResultIntent());
@@ -237,7 +237,7 @@ public class DiagnosisTest {
 
         DiagnosisPMSActivity pms = open(DiagnosisPMSActivity.class, clicked(analysis.get(), R.id.pms_anlysis_diagnosis_btn)).get();
         View done = pms.findViewById(R.id.measure_completed_btn);
-        assertTrue(TestUtil.waitFor(() -> done.getVisibility() == View.VISIBLE, 20000)); // 14 steps of 1 s
+        TestUtil.waitFor(() -> done.getVisibility() == View.VISIBLE, 20000); // 14 steps of 1 s
         DiagnosisPMSResultActivity result = open(DiagnosisPMSResultActivity.class, clicked(pms, R.id.measure_completed_btn)).get();
 
         // each of the 17 faults shows the highest probability any channel of the device gave it
