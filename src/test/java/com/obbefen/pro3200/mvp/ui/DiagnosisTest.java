@@ -30,6 +30,7 @@ import com.obbefen.pro3200.utils.CommonUtils;
 import com.obbefen.pro3200.utils.Constants;
 import com.obbefen.pro3200.utils.IntentData;
 
+import org.achartengine.GraphicalView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -54,10 +55,10 @@ import device.MotorDevice;
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisTest {
     private MotorDevice device;
-    private final Device replies = new Device();
+    private final Replies replies = new Replies();
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    public static class Device {
+    public static class Replies {
         final LinkedBlockingQueue<Object> queue = new LinkedBlockingQueue<>();
 
         @Subscribe
@@ -88,6 +89,7 @@ public class DiagnosisTest {
         EventBus.getDefault().unregister(replies);
         SingleNetManager.instance().unregister();
         Constants.measureGroupList = null;
+        System.clearProperty("iom.device.port");
         device.close();
     }
 
@@ -225,7 +227,7 @@ public class DiagnosisTest {
 
     private static View chart(DiagnosisModesActivity modes) {
         ViewGroup chart = modes.findViewById(R.id.layout_diag_modes_item_content_chartlayout);
-        return chart == null || chart.getChildCount() == 0 || !(chart.getChildAt(0) instanceof org.achartengine.GraphicalView)
+        return chart == null || chart.getChildCount() == 0 || !(chart.getChildAt(0) instanceof GraphicalView)
                 ? null : chart.getChildAt(0);
     }
 
