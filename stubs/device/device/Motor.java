@@ -8,9 +8,9 @@ import java.util.Random;
  * vibration channels and one bearing temperature. Channel ch = 3 * point + axis. For every second
  * of time it synthesizes one second of velocity, acceleration and displacement waveforms
  * (unbalance, misalignment and looseness at 1x, 2x, 3x shaft speed, 100 Hz electrical, outer-race
- * impacts on the drive end, broadband noise); the device's values, trends, spectra, raw data and
- * PMS probabilities are all computed from these waveforms. The same second gives the same
- * samples, so trends are stable between queries.
+ * impacts on the drive end, broadband noise, and the rattle of a sensor set loose on its mount);
+ * the device's values, trends, spectra, raw data and PMS probabilities are all computed from these
+ * waveforms. The same second gives the same samples, so trends are stable between queries.
  */
 final class Motor {
     static final int FS = 2560;
@@ -24,9 +24,15 @@ final class Motor {
     static final int ROTOR_BARS = 28;
 
     private final long start = System.currentTimeMillis() / 1000;
+    /** bit p set: the sensor of measuring point p sits loose on its mount and rattles */
+    private volatile int loose;
 
     long now() {
         return System.currentTimeMillis() / 1000 - start;
+    }
+
+    synchronized void setLoose(int point, boolean isLoose) {
+        loose = isLoose ? loose | 1 << point : loose & ~(1 << point);
     }
 
     static double shaftHz(long second) {
@@ -64,6 +70,16 @@ final class Motor {
         for (int n = 0; n < N; n++) {
             v[n] += 0.05 * rnd.nextGaussian();
             a[n] += 700 * rnd.nextGaussian();
+        }
+        if ((loose >> (ch / 3) & 1) != 0) {
+            // a loose sensor rattles: broadband velocity noise of 12 mm/s RMS, no line stands out
+            double last = 0;
+            for (int n = 0; n < N; n++) {
+                double r = 12 * rnd.nextGaussian();
+                v[n] += r;
+                a[n] += (r - last) * FS;
+                last = r;
+            }
         }
         return new double[][]{v, a, d};
     }

@@ -86,6 +86,11 @@ public final class MotorDevice implements Closeable {
         return server.getLocalPort();
     }
 
+    /** loosens (true) or fixes the sensor of measuring point 0 or 1; a loose one rattles on its mount */
+    public void setSensorLoose(int point, boolean loose) {
+        motor.setLoose(point, loose);
+    }
+
     /** the last PMS settings written by the app, or null */
     public String pmsSettings() {
         return pmsSettings;

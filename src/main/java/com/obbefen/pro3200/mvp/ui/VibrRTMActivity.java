@@ -179,5 +179,6 @@ public class VibrRTMActivity extends BaseActivity<VibrRTMView,VibrRTMPresenter> 
         // Shows and inflates the content first, so the adapter exists when data is set.
         showContentView();
         if (null != mPagerAdapter) mPagerAdapter.setDatas(groupInfos,vibrTempModeIndex,deviceInfo);
+        mTabLayout.notifyDataSetChanged();
     }
 }
