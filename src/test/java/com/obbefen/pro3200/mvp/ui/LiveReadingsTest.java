@@ -26,12 +26,10 @@ import com.obbefen.pro3200.adapter.FGPagerAdapter;
 import com.obbefen.pro3200.bean.Account;
 import com.obbefen.pro3200.bean.GroupInfo;
 import com.obbefen.pro3200.protocol.ConfigInfo;
-import com.obbefen.pro3200.shadows.ShadowLeakCanary;
 import com.obbefen.pro3200.utils.CommonUtils;
 import com.obbefen.pro3200.utils.EventBusUtil;
 import com.obbefen.pro3200.utils.UnitSettings;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,13 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import device.MotorDevice;
 
 /** Live readings (job 6) and the sensor placement check (job 7), from MainActivity, against the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLeakCanary.class)
 public class LiveReadingsTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
     /** group 1 (type 2, id 0) as each live poll brought it */
@@ -77,7 +73,7 @@ public class LiveReadingsTest {
     }
 
     @Before
-    public void logIn() throws IOException {
+    public void logIn() throws Exception {
         device = MotorDevice.start(0, "100", "123456");
         System.setProperty("iom.device.port", String.valueOf(device.port()));
         EventBusUtil.register(this);
@@ -140,7 +136,7 @@ public class LiveReadingsTest {
     }
 
     @Test
-    public void liveValuesEveryThreeSecondsWithModeChartsAndTemperatures() {
+    public void liveValuesEveryThreeSecondsWithModeChartsAndTemperatures() throws Exception {
         UnitSettings.setTempDefault(CommonUtils.getString(R.string.f_temp));
         VibrRTMActivity live = liveData();
         waitFor(() -> polled.size() == 2, 8000);
@@ -201,14 +197,14 @@ public class LiveReadingsTest {
     }
 
     @Test
-    public void noDeviceShowsTheProtocolHint() {
+    public void noDeviceShowsTheProtocolHint() throws Exception {
         SingleNetManager.instance().unregister();
         VibrRTMActivity live = liveData();
         waitFor(() -> CommonUtils.getProtocolErrResult(4).equals(text(live, R.id.layout_vibr_rtm_loading_tv)), 5000);
     }
 
     @Test
-    public void looseSensorFailsThePlacementCheckAndATightOnePasses() {
+    public void looseSensorFailsThePlacementCheckAndATightOnePasses() throws Exception {
         device.setSensorLoose(0, true);
         VibrRTMActivity live = liveData();
         Intent[] next = new Intent[1];
