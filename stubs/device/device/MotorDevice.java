@@ -33,8 +33,8 @@ import java.util.zip.GZIPOutputStream;
  * line-per-request Packet JSON (login with user and password, then parameter queries answered
  * with AllParaListInfo JSON), and UDP on the same port number for the plug-and-play probe, which
  * it answers with its account (address, user, password, name). Stores the PMS settings it is sent.
- * Start: mvn -q compile exec:exec@device -Ddevice.args="port user password name"; in-process:
- * MotorDevice.start(port, user, password) (port 0 picks a free one, see port()).
+ * Start: mvn -q compile exec:exec@device -Ddevice.args="port user password name [loose point]";
+ * in-process: MotorDevice.start(port, user, password) (port 0 picks a free one, see port()).
  */
 public final class MotorDevice implements Closeable {
     private static final String ATTRIBUTE = "velocityFFT,accelerationFFT,kurtosis,accelerationRMS,displacement,rawdata,PMS";
@@ -120,6 +120,9 @@ public final class MotorDevice implements Closeable {
                 a[2] == null ? "123456" : a[2], a[3] == null ? "motor" : a[3]);
         System.out.println("device stand-in on 127.0.0.1:" + d.port() + " (TCP, UDP plug and play), user "
                 + d.user + ", password " + d.password + ", name " + d.name);
+        if (args.length > 4) {
+            d.setSensorLoose(Integer.parseInt(args[4]), true);
+        }
         Thread.currentThread().join();
     }
 

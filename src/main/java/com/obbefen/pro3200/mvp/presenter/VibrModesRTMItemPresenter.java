@@ -169,7 +169,7 @@ public class VibrModesRTMItemPresenter extends BaseFGPresenter<VibrModesRTMItemV
 
             case 27:
                 if (axis == 0) {
-                    view.resetToKurtosisZMode();
+                    view.resetToKurtosisXMode();
                 } else if (axis == 1) {
                     view.resetToKurtosisYMode();
                 } else {

@@ -139,7 +139,7 @@ public class LiveReadingsTest {
     public void liveValuesEveryThreeSecondsWithModeChartsAndTemperatures() throws Exception {
         UnitSettings.setTempDefault(CommonUtils.getString(R.string.f_temp));
         VibrRTMActivity live = liveData();
-        waitFor(() -> polled.size() == 2, 8000);
+        waitFor(() -> polled.size() >= 2, 8000);
         assertEquals(3000, polledAt.get(1) - polledAt.get(0), 400);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) live.findViewById(R.id.layout_vibr_rtm_content_tablayout)).getChildAt(0);
