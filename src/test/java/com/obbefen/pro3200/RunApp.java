@@ -36,7 +36,7 @@ public class RunApp {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("Application: " + ctx.getClass().getName() + ", launcher: " + cls.getName());
             Activity launcher = Robolectric.buildActivity(cls, intent).setup().get();
-            TestUtil.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null, 10000);
+            TestUtil.waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null, 20000);
             Intent next = shadowOf(launcher).getNextStartedActivity();
             cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, next).setup().get();

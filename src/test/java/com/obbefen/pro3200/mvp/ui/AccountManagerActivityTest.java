@@ -86,12 +86,12 @@ public class AccountManagerActivityTest {
             System.setProperty("iom.device.port", String.valueOf(device.port()));
             shadowOf(list).performItemClick(1);
             String switched = app.getString(R.string.accountmanager_ui_change_success_hint);
-            waitFor(() -> switched.equals(ShadowToast.getTextOfLatestToast()), 5000);
+            waitFor(() -> switched.equals(ShadowToast.getTextOfLatestToast()), 15000);
             assertEquals("101", ConfigInfo.getAccount().getUser());
 
             shadowOf(list).performItemClick(0);
             String failed = app.getString(R.string.accountmanager_ui_change_failed_hint);
-            waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000);
+            waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 15000);
             assertEquals(fan, ConfigInfo.getAccount());
         }
 

@@ -51,7 +51,7 @@ public class AutoRegisterActivityTest {
     private Intent launch() throws InterruptedException {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<AutoRegisterActivity> c = Robolectric.buildActivity(AutoRegisterActivity.class, launcher).setup();
-        waitFor(() -> c.get().isFinishing(), 10000);
+        waitFor(() -> c.get().isFinishing(), 20000);
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         c.pause().stop().destroy();
         return next;

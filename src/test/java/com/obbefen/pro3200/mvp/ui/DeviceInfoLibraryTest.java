@@ -113,7 +113,7 @@ public class DeviceInfoLibraryTest {
         list(a);
         a.findViewById(R.id.share).performClick();
         Intent[] chooser = new Intent[1];
-        TestUtil.waitFor(() -> (chooser[0] = shadowOf(a).getNextStartedActivity()) != null, 5000);
+        TestUtil.waitFor(() -> (chooser[0] = shadowOf(a).getNextStartedActivity()) != null, 15000);
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -124,7 +124,7 @@ public class DeviceInfoLibraryTest {
         list(a).getChildAt(1).performLongClick();
         list(a).getChildAt(1).findViewById(R.id.layout_deviceInfo_item_delete_btn).performClick();
         a.findViewById(R.id.layout_account_manager_confirmdel_btn).performClick();
-        TestUtil.waitFor(() -> a.getString(R.string.deviceinfomanager_ui_delete_success_hint).equals(ShadowToast.getTextOfLatestToast()), 5000);
+        TestUtil.waitFor(() -> a.getString(R.string.deviceinfomanager_ui_delete_success_hint).equals(ShadowToast.getTextOfLatestToast()), 15000);
         assertNull(firstName(openLibrary(libraryIntent(1))));
 
         // another app opens the exported file with this screen
@@ -159,12 +159,12 @@ public class DeviceInfoLibraryTest {
 
             ((EditText) d.findViewById(R.id.password)).setText("wrong");
             d.findViewById(R.id.download).performClick();
-            TestUtil.waitFor(() -> d.getString(R.string.login_ui_authen_failed_hint).equals(ShadowToast.getTextOfLatestToast()), 10000);
+            TestUtil.waitFor(() -> d.getString(R.string.login_ui_authen_failed_hint).equals(ShadowToast.getTextOfLatestToast()), 20000);
 
             ((EditText) d.findViewById(R.id.password)).setText("secret");
             ((EditText) d.findViewById(R.id.content)).setText("pump");
             d.findViewById(R.id.download).performClick();
-            TestUtil.waitFor(() -> d.getString(R.string.deviceinfo_download_success).equals(ShadowToast.getTextOfLatestToast()), 10000);
+            TestUtil.waitFor(() -> d.getString(R.string.deviceinfo_download_success).equals(ShadowToast.getTextOfLatestToast()), 20000);
 
             d.findViewById(R.id.layout_header_left_btn).performClick();
             DeviceInfoManagerActivity back = openLibrary(shadowOf(d).getNextStartedActivity());

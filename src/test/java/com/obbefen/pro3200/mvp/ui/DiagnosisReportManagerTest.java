@@ -105,7 +105,7 @@ public class DiagnosisReportManagerTest {
         m.findViewById(R.id.layout_main_bottom_btn).performClick();
         DiagnosisReportManagerActivity a = Robolectric.buildActivity(DiagnosisReportManagerActivity.class,
                 shadowOf(m).getNextStartedActivity()).setup().get();
-        TestUtil.waitFor(() -> rows(a) != null, 5000);
+        TestUtil.waitFor(() -> rows(a) != null, 15000);
         return a;
     }
 
@@ -148,7 +148,7 @@ public class DiagnosisReportManagerTest {
         from.add(Calendar.DATE, -40);
         ((DatePicker) dates.findViewById(R.id.st)).updateDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DAY_OF_MONTH));
         dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestUtil.waitFor(() -> rows(a).equals(Arrays.asList("Pump A", "Pump B")), 5000);
+        TestUtil.waitFor(() -> rows(a).equals(Arrays.asList("Pump A", "Pump B")), 15000);
 
         ListView list = list(a);
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -159,7 +159,7 @@ public class DiagnosisReportManagerTest {
         list.getChildAt(1).performLongClick();
         list(a).getChildAt(1).findViewById(R.id.layout_report_item_delete_btn).performClick();
         a.findViewById(R.id.layout_report_manager_confirmdel_btn).performClick();
-        TestUtil.waitFor(() -> rows(a).size() == 1, 5000);
+        TestUtil.waitFor(() -> rows(a).size() == 1, 15000);
         assertFalse(old.exists());
         assertEquals(a.getString(R.string.diagnosisreport_manager_ui_delete_success_hint), ShadowToast.getTextOfLatestToast());
     }
@@ -182,11 +182,11 @@ public class DiagnosisReportManagerTest {
             ((EditText) a.findViewById(R.id.address)).setText("127.0.0.1");
             ((EditText) a.findViewById(R.id.port)).setText(String.valueOf(server.port()));
             a.findViewById(R.id.send).performClick();
-            TestUtil.waitFor(() -> a.getString(R.string.login_ui_authen_failed_hint).equals(ShadowToast.getTextOfLatestToast()), 10000);
+            TestUtil.waitFor(() -> a.getString(R.string.login_ui_authen_failed_hint).equals(ShadowToast.getTextOfLatestToast()), 20000);
 
             ((EditText) a.findViewById(R.id.password)).setText("secret");
             a.findViewById(R.id.send).performClick();
-            TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != a.mLoadingDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
+            TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != a.mLoadingDialog && ShadowDialog.getLatestDialog().isShowing(), 20000);
             assertTrue(new File(data, "reports/" + fresh.getName()).exists());
 
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

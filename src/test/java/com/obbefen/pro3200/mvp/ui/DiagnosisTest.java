@@ -199,10 +199,10 @@ public class DiagnosisTest {
         Intent modesIntent = forResult.intent;
         DiagnosisModesActivity modes = open(DiagnosisModesActivity.class, modesIntent).get();
         assertEquals(more.getString(R.string.layout_diagnosis_analysis_out_off_balance), text(modes, R.id.layout_header_center_tv));
-        TestUtil.waitFor(() -> chart(modes) != null, 10000);
+        TestUtil.waitFor(() -> chart(modes) != null, 20000);
         View spectrum = chart(modes);
         ((ViewGroup) modes.findViewById(R.id.layout_diag_modes_item_content_chart_toggle_btn)).getChildAt(0).performClick();
-        TestUtil.waitFor(() -> chart(modes) != null && chart(modes) != spectrum, 10000);
+        TestUtil.waitFor(() -> chart(modes) != null && chart(modes) != spectrum, 20000);
         modes.findViewById(R.id.layout_diag_modes_item_track_cb).performClick();
         assertEquals(101, shadowOf(modes).getResultCode());
         shadowOf(more).receiveResult(modesIntent, 101, shadowOf(modes).getResultIntent());

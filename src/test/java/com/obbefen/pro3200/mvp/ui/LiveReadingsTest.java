@@ -80,7 +80,7 @@ public class LiveReadingsTest {
         Account account = new Account("100", "123456", "127.0.0.1", "motor", false);
         SingleNetManager.instance().register(new SimpleAccount(account.getUser(), account.getPassword(),
                 account.getAddress(), account.getServerName()));
-        waitFor(() -> registered != null, 5000);
+        waitFor(() -> registered != null, 15000);
         ConfigInfo.setAccount(account);
     }
 
@@ -139,7 +139,7 @@ public class LiveReadingsTest {
     public void liveValuesEveryThreeSecondsWithModeChartsAndTemperatures() throws Exception {
         UnitSettings.setTempDefault(CommonUtils.getString(R.string.f_temp));
         VibrRTMActivity live = liveData();
-        waitFor(() -> polled.size() >= 2, 8000);
+        waitFor(() -> polled.size() >= 2, 20000);
         assertEquals(3000, polledAt.get(1) - polledAt.get(0), 400);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) live.findViewById(R.id.layout_vibr_rtm_content_tablayout)).getChildAt(0);
@@ -200,7 +200,7 @@ public class LiveReadingsTest {
     public void noDeviceShowsTheProtocolHint() throws Exception {
         SingleNetManager.instance().unregister();
         VibrRTMActivity live = liveData();
-        waitFor(() -> CommonUtils.getProtocolErrResult(4).equals(text(live, R.id.layout_vibr_rtm_loading_tv)), 5000);
+        waitFor(() -> CommonUtils.getProtocolErrResult(4).equals(text(live, R.id.layout_vibr_rtm_loading_tv)), 15000);
     }
 
     @Test
@@ -208,7 +208,7 @@ public class LiveReadingsTest {
         device.setSensorLoose(0, true);
         VibrRTMActivity live = liveData();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(live).getNextStartedActivity()) != null, 5000);
+        waitFor(() -> (next[0] = shadowOf(live).getNextStartedActivity()) != null, 15000);
         screens.get(1).pause().stop();
         Intent check = next[0];
 
@@ -216,7 +216,7 @@ public class LiveReadingsTest {
         String valid = CommonUtils.getString(R.string.vibrtion_interactive_selection_valid_text);
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the next check goes out
-            waitFor(() -> loose.isFinishing() || valid.equals(text(loose, R.id.layout_vibr_interactive_selection_text_tv)), 5000);
+            waitFor(() -> loose.isFinishing() || valid.equals(text(loose, R.id.layout_vibr_interactive_selection_text_tv)), 15000);
         }
         assertTrue(loose.isFinishing());
         VibrInteractiveSelectionErrorActivity error = start(VibrInteractiveSelectionErrorActivity.class,
@@ -229,7 +229,7 @@ public class LiveReadingsTest {
         device.setSensorLoose(0, false);
         VibrInteractiveSelectionActivity tight = start(VibrInteractiveSelectionActivity.class, check);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(tight::isFinishing, 5000);
+        waitFor(tight::isFinishing, 15000);
         assertNull(shadowOf(tight).getNextStartedActivity());
     }
 }

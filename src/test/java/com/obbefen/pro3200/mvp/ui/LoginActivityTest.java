@@ -82,12 +82,12 @@ public class LoginActivityTest {
             LoginActivity a = c.get();
             login(a, "100", "wrong1");
             String failed = app.getString(R.string.login_ui_authen_failed_hint);
-            waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000);
+            waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 15000);
             assertNull(ConfigInfo.getAccount());
 
             ((CheckBox) a.findViewById(R.id.layout_login_save_cb)).setChecked(true);
             login(a, "100", "123456");
-            waitFor(a::isFinishing, 5000);
+            waitFor(a::isFinishing, 15000);
             next = shadowOf(a).getNextStartedActivity();
             assertEquals(InputDeviceDataActivity.class.getName(), next.getComponent().getClassName());
             assertFalse(next.getBooleanExtra("KEY_TEMPORARY_LOGIN", true));

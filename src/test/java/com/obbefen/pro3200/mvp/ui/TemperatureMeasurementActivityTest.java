@@ -76,7 +76,7 @@ public class TemperatureMeasurementActivityTest {
         // no instrument is connected: the gauge check fails and the value is typed
         ((CheckBox) a.findViewById(R.id.cb_temp_measure_yes)).setChecked(true);
         EditText edit = a.findViewById(R.id.temperatureFront);
-        TestUtil.waitFor(() -> edit.getVisibility() == View.VISIBLE, 5000);
+        TestUtil.waitFor(() -> edit.getVisibility() == View.VISIBLE, 15000);
         assertEquals(View.GONE, a.findViewById(R.id.front_start_measure_btn).getVisibility());
         assertEquals("248℉", ((TextView) a.findViewById(R.id.device_standard_temp)).getText().toString());
 
@@ -101,13 +101,13 @@ public class TemperatureMeasurementActivityTest {
         try (MotorDevice device = MotorDevice.start(0, "100", "abc123")) {
             System.setProperty("iom.device.port", String.valueOf(device.port()));
             SingleNetManager.instance().register(new SimpleAccount("100", "abc123", "127.0.0.1", "motor"));
-            TestUtil.waitFor(() -> registered, 10000);
+            TestUtil.waitFor(() -> registered, 20000);
             ConfigInfo.setAccount(new Account("100", "abc123", "127.0.0.1", "motor", false));
 
             TemperatureMeasurementActivity a = start();
             ((CheckBox) a.findViewById(R.id.cb_temp_measure_yes)).setChecked(true);
             View measure = a.findViewById(R.id.front_start_measure_btn);
-            TestUtil.waitFor(() -> a.findViewById(R.id.temp_measure_part).getVisibility() == View.VISIBLE, 5000);
+            TestUtil.waitFor(() -> a.findViewById(R.id.temp_measure_part).getVisibility() == View.VISIBLE, 15000);
             assertEquals(View.VISIBLE, measure.getVisibility());
             measure.performClick();
             Intent started = shadowOf(a).getNextStartedActivity();

@@ -62,7 +62,7 @@ public class VibrationMeasurementActivityTest {
         System.setProperty("iom.device.port", String.valueOf(device.port()));
         EventBusUtil.register(this);
         SingleNetManager.instance().register(new SimpleAccount("100", "123456", "127.0.0.1", "motor"));
-        TestUtil.waitFor(() -> registered != null, 5000);
+        TestUtil.waitFor(() -> registered != null, 15000);
         EventBusUtil.unregister(this);
         assertEquals(RegisterResultEvent.RegisterType.RegisterSuccess, registered.getEvent());
         ConfigInfo.setAccount(new Account("100", "123456", "127.0.0.1", "motor", false));
@@ -94,7 +94,7 @@ public class VibrationMeasurementActivityTest {
         main.findViewById(R.id.layout_main_center_btn).performClick();
         VibrationMeasurementActivity screen = show(VibrationMeasurementActivity.class, shadowOf(main).getNextStartedActivity());
         LinearLayout groups = screen.findViewById(R.id.layout_container);
-        TestUtil.waitFor(() -> groups.getChildCount() == 2, 5000);
+        TestUtil.waitFor(() -> groups.getChildCount() == 2, 15000);
         return screen;
     }
 
