@@ -21,7 +21,6 @@ import com.obbefen.pro3200.TestUtil;
 import com.obbefen.pro3200.bean.Account;
 import com.obbefen.pro3200.bean.DeviceInfo;
 import com.obbefen.pro3200.protocol.ConfigInfo;
-import com.obbefen.pro3200.shadows.ShadowLeakCanary;
 import com.obbefen.pro3200.utils.Constants;
 import com.obbefen.pro3200.utils.LogUtils;
 import com.obbefen.pro3200.utils.UnitSettings;
@@ -38,14 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 13, 14 and 15: the screens the equipment form's drawer opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLeakCanary.class)
 public class FormDrawerScreensTest {
 
     @After

@@ -20,7 +20,6 @@ import com.obbefen.pro3200.bean.Account;
 import com.obbefen.pro3200.bean.DeviceInfo;
 import com.obbefen.pro3200.bean.DeviceInfoList;
 import com.obbefen.pro3200.protocol.ConfigInfo;
-import com.obbefen.pro3200.shadows.ShadowLeakCanary;
 import com.obbefen.pro3200.utils.CommonUtils;
 import com.obbefen.pro3200.utils.Constants;
 import com.obbefen.pro3200.utils.EventBusUtil;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +42,6 @@ import device.MotorDevice;
 
 /** Job 4: the equipment form after login, against the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLeakCanary.class)
 public class InputDeviceDataActivityTest {
     private MotorDevice device;
     private volatile boolean registered;
@@ -73,10 +70,11 @@ public class InputDeviceDataActivityTest {
         SingleNetManager.instance().unregister();
         ConfigInfo.setAccount(null);
         device.close();
+        System.clearProperty("iom.device.port");
     }
 
     @Test
-    public void motorFormIsCheckedStoredAndSentToTheDevice() {
+    public void motorFormIsCheckedStoredAndSentToTheDevice() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputDeviceDataActivity.class)
                 .putExtra("KEY_TEMPORARY_LOGIN", false);
         InputDeviceDataActivity a = Robolectric.buildActivity(InputDeviceDataActivity.class, intent).setup().get();
