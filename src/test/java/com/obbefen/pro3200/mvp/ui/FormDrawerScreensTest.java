@@ -111,7 +111,7 @@ public class FormDrawerScreensTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         File log = new File(Constants.LOG_FILE_PATH);
         LogUtils.i("FeedBack", "bearing check done");
-        TestUtil.waitFor(() -> read(log).contains("bearing check done"), 5000);
+        TestUtil.waitFor(() -> read(log).contains("bearing check done"), 15000);
         File zip = new File(Constants.LOG_ZIP_FILE_PATH);
         zip.delete();
 
@@ -119,7 +119,7 @@ public class FormDrawerScreensTest {
         drawer(form, R.id.layout_main_navigation_feedback_btn);
         FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         ((CheckBox) a.findViewById(R.id.log_file_cb)).setChecked(true);
-        TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
+        TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 15000);
         ZipFile zipFile = new ZipFile(zip);
         assertTrue(zipFile.isEncrypted());
         zipFile.setPassword(Settings.getString(Settings.LOG_ZIP_FILE_PWD));

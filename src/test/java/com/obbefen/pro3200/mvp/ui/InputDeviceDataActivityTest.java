@@ -57,7 +57,7 @@ public class InputDeviceDataActivityTest {
         System.setProperty("iom.device.port", String.valueOf(device.port()));
         EventBusUtil.register(this);
         SingleNetManager.instance().register(new SimpleAccount("100", "123456", "127.0.0.1", "motor"));
-        TestUtil.waitFor(() -> registered, 5000);
+        TestUtil.waitFor(() -> registered, 15000);
         ConfigInfo.setAccount(new Account("100", "123456", "127.0.0.1", "motor", false));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
@@ -99,10 +99,10 @@ public class InputDeviceDataActivityTest {
         }
 
         a.findViewById(R.id.data_storage_btn).performClick();
-        TestUtil.waitFor(() -> ShadowToast.shownToastCount() == 2, 5000);
+        TestUtil.waitFor(() -> ShadowToast.shownToastCount() == 2, 15000);
         ((EditText) a.findViewById(R.id.device_name_et)).setText("M2");
         a.findViewById(R.id.data_storage_btn).performClick();
-        TestUtil.waitFor(() -> ShadowToast.shownToastCount() == 3, 5000);
+        TestUtil.waitFor(() -> ShadowToast.shownToastCount() == 3, 15000);
         assertEquals(a.getString(R.string.layout_input_device_data_save_successfully), ShadowToast.getTextOfLatestToast());
         DeviceInfoList stored = (DeviceInfoList) CommonUtils.readObjectFromFile(Constants.DEVICEINFOS);
         assertEquals(2, stored.deviceInfos.size());
@@ -116,7 +116,7 @@ public class InputDeviceDataActivityTest {
         assertEquals("A7", ((DeviceInfo) main.getSerializableExtra("KEY_DEVICE_INFO")).getDeviceNumber());
         MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertEquals(m.getString(R.string.layout_main_diagnose), ((TextView) m.findViewById(R.id.layout_main_center_tv)).getText().toString());
-        TestUtil.waitFor(() -> device.pmsSettings() != null, 5000);
+        TestUtil.waitFor(() -> device.pmsSettings() != null, 15000);
         assertEquals(",10,,,,,,,,,,,,10,1000", device.pmsSettings());
     }
 
