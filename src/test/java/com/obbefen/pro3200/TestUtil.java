@@ -2,12 +2,21 @@ package com.obbefen.pro3200;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Runs the main looper until a condition holds (work posted by background threads), or fails after ms. */
 public final class TestUtil {
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     private TestUtil() {
     }
 
@@ -23,5 +32,26 @@ public final class TestUtil {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Starts a screen that destroyStarted ends, so that its presenter leaves the bus with the test. */
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return track(Robolectric.buildActivity(cls, intent).setup()).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> track(ActivityController<T> c) {
+        STARTED.add(c);
+        return c;
+    }
+
+    public static void destroyStarted() {
+        for (ActivityController<?> c : STARTED) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyEnded) {
+                // finished by the app, or destroyed by the test itself
+            }
+        }
+        STARTED.clear();
     }
 }

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.iom.sdk.core.SingleNetManager;
 import com.obbefen.pro3200.R;
+import com.obbefen.pro3200.TestUtil;
 import com.obbefen.pro3200.bean.Account;
 import com.obbefen.pro3200.protocol.ConfigInfo;
 import com.obbefen.pro3200.protocol.PPAccountData;
@@ -27,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,13 +55,14 @@ public class AccountManagerActivityTest {
 
     @After
     public void logOut() {
+        TestUtil.destroyStarted();
         SingleNetManager.instance().unregister();
         ConfigInfo.setAccount(null);
     }
 
     private InputDeviceDataActivity form() {
         Intent intent = new Intent(app, InputDeviceDataActivity.class).putExtra("KEY_TEMPORARY_LOGIN", false);
-        return Robolectric.buildActivity(InputDeviceDataActivity.class, intent).setup().get();
+        return TestUtil.start(InputDeviceDataActivity.class, intent);
     }
 
     private static void select(InputDeviceDataActivity form, int item) {
@@ -74,7 +75,7 @@ public class AccountManagerActivityTest {
         InputDeviceDataActivity form = form();
         select(form, R.id.layout_main_navigation_account_manager_btn);
         Intent intent = shadowOf(form).getNextStartedActivity();
-        AccountManagerActivity a = Robolectric.buildActivity(AccountManagerActivity.class, intent).setup().get();
+        AccountManagerActivity a = TestUtil.start(AccountManagerActivity.class, intent);
         ListView list = a.findViewById(R.id.layout_account_manager_listview);
         shadowOf(list).populateItems();
         assertEquals(2, list.getAdapter().getCount());
@@ -105,7 +106,7 @@ public class AccountManagerActivityTest {
         a.findViewById(R.id.layout_account_manager_confirmdel_btn).performClick();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(fan, list.getAdapter().getItem(0));
-        a = Robolectric.buildActivity(AccountManagerActivity.class, intent).setup().get();
+        a = TestUtil.start(AccountManagerActivity.class, intent);
         assertEquals(1, ((ListView) a.findViewById(R.id.layout_account_manager_listview)).getAdapter().getCount());
     }
 

@@ -32,12 +32,12 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -63,7 +63,7 @@ public class DeviceInfoLibraryTest {
     }
 
     static DeviceInfoManagerActivity openLibrary(Intent intent) throws InterruptedException {
-        DeviceInfoManagerActivity a = Robolectric.buildActivity(DeviceInfoManagerActivity.class, intent).setup().get();
+        DeviceInfoManagerActivity a = TestUtil.start(DeviceInfoManagerActivity.class, intent);
         TestUtil.waitFor(() -> {
             TextView hint = a.findViewById(R.id.layout_empty_view_hint_tv);
             return hint.getVisibility() == View.VISIBLE || list(a).getExpandableListAdapter() != null;
@@ -96,6 +96,11 @@ public class DeviceInfoLibraryTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoManagerActivity.class);
         intent.putExtra("KEY_DEVICE_TYPE", deviceType);
         return intent;
+    }
+
+    @After
+    public void endScreens() {
+        TestUtil.destroyStarted();
     }
 
     @Test
@@ -149,7 +154,7 @@ public class DeviceInfoLibraryTest {
             assertNull(firstName(library));
             library.findViewById(R.id.download).performClick();
             Intent next = shadowOf(library).getNextStartedActivity();
-            DeviceInfoDownloadActivity d = Robolectric.buildActivity(DeviceInfoDownloadActivity.class, next).setup().get();
+            DeviceInfoDownloadActivity d = TestUtil.start(DeviceInfoDownloadActivity.class, next);
 
             ((EditText) d.findViewById(R.id.username)).setText("admin");
             ((EditText) d.findViewById(R.id.address)).setText("127.0.0.1");

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.iom.sdk.app.pro3200.Pro3200Response;
 import com.obbefen.pro3200.R;
+import com.obbefen.pro3200.TestUtil;
 import com.obbefen.pro3200.bean.DeviceInfo;
 import com.obbefen.pro3200.bean.DiagnosisReport;
 import com.obbefen.pro3200.bean.DiagnosisResultList;
@@ -28,9 +29,9 @@ import com.obbefen.pro3200.utils.IntentData;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -45,6 +46,11 @@ import java.util.List;
 /** Saving a report from the report screen, then exporting it as Excel and as raw data. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosisReportActivityTest {
+
+    @After
+    public void endScreens() {
+        TestUtil.destroyStarted();
+    }
 
     @Test
     public void saveReadBackAndExport() throws Exception {
@@ -87,7 +93,7 @@ public class DiagnosisReportActivityTest {
         chooseFormat(a, R.id.layout_workstationselect_types_one_btn);
         a.findViewById(R.id.layout_header_right_btn).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
-        DiagnosisReportPDFActivity pdf = Robolectric.buildActivity(DiagnosisReportPDFActivity.class, open).setup().get();
+        DiagnosisReportPDFActivity pdf = TestUtil.start(DiagnosisReportPDFActivity.class, open);
         ListView groups = pdf.findViewById(R.id.pdf_list_group_info);
         for (int i = 0; i < 100 && groups.getAdapter() == null; i++) {
             Thread.sleep(10);
@@ -119,7 +125,7 @@ public class DiagnosisReportActivityTest {
         Intent intent = new Intent(app, DiagnosisReportActivity.class);
         IntentData.putExtra(intent, "KEY_DIAGNOSIS_REPORT", fanReport());
         intent.putExtra("KEY_HIDE_PRODUCT_REPORT", false);
-        return Robolectric.buildActivity(DiagnosisReportActivity.class, intent).setup().get();
+        return TestUtil.start(DiagnosisReportActivity.class, intent);
     }
 
     private static void chooseFormat(DiagnosisReportActivity a, int button) {

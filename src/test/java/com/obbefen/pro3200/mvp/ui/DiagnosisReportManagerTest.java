@@ -42,12 +42,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,10 +101,9 @@ public class DiagnosisReportManagerTest {
     /** Opens the manager from the main screen's third button, for motors. */
     private static DiagnosisReportManagerActivity openManager() throws InterruptedException {
         Intent main = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("KEY_DEVICE_TYPE", 1);
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity m = TestUtil.start(MainActivity.class, main);
         m.findViewById(R.id.layout_main_bottom_btn).performClick();
-        DiagnosisReportManagerActivity a = Robolectric.buildActivity(DiagnosisReportManagerActivity.class,
-                shadowOf(m).getNextStartedActivity()).setup().get();
+        DiagnosisReportManagerActivity a = TestUtil.start(DiagnosisReportManagerActivity.class, shadowOf(m).getNextStartedActivity());
         TestUtil.waitFor(() -> rows(a) != null, 15000);
         return a;
     }
@@ -130,6 +129,11 @@ public class DiagnosisReportManagerTest {
             names[i] = ((TextView) list.getChildAt(i).findViewById(R.id.dr_name)).getText().toString();
         }
         return Arrays.asList(names);
+    }
+
+    @After
+    public void endScreens() {
+        TestUtil.destroyStarted();
     }
 
     @Test
@@ -191,8 +195,7 @@ public class DiagnosisReportManagerTest {
 
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            DiagnosisReportSendResultActivity result = Robolectric.buildActivity(DiagnosisReportSendResultActivity.class,
-                    shadowOf(a).getNextStartedActivity()).setup().get();
+            DiagnosisReportSendResultActivity result = TestUtil.start(DiagnosisReportSendResultActivity.class, shadowOf(a).getNextStartedActivity());
             ListView failures = laidOut(result.findViewById(R.id.send_result_lv));
             assertEquals(1, failures.getChildCount());
             assertEquals("Pump B", ((TextView) failures.getChildAt(0).findViewById(R.id.device_name)).getText().toString());

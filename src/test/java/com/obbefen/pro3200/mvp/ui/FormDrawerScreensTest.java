@@ -47,6 +47,7 @@ public class FormDrawerScreensTest {
 
     @After
     public void reset() {
+        TestUtil.destroyStarted();
         ConfigInfo.setAccount(null);
         Application app = RuntimeEnvironment.getApplication();
         UnitSettings.setTempDefault(app.getString(R.string.c_temp));
@@ -58,7 +59,7 @@ public class FormDrawerScreensTest {
     private static ActivityController<InputDeviceDataActivity> form(boolean temporary) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputDeviceDataActivity.class)
                 .putExtra("KEY_TEMPORARY_LOGIN", temporary);
-        return Robolectric.buildActivity(InputDeviceDataActivity.class, intent).setup();
+        return TestUtil.track(Robolectric.buildActivity(InputDeviceDataActivity.class, intent).setup());
     }
 
     private static void drawer(InputDeviceDataActivity form, int item) {
@@ -86,7 +87,7 @@ public class FormDrawerScreensTest {
         drawer(form, R.id.layout_main_navigation_unit_setup_btn);
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(100, request.requestCode);
-        UnitSetupActivity units = Robolectric.buildActivity(UnitSetupActivity.class, request.intent).setup().get();
+        UnitSetupActivity units = TestUtil.start(UnitSetupActivity.class, request.intent);
         choose(units, R.id.unit_setup_temp_layout, R.id.layout_workstationselect_types_two_btn);
         choose(units, R.id.unit_setup_vibr_layout, R.id.layout_workstationselect_types_two_btn);
         choose(units, R.id.unit_setup_power_layout, R.id.layout_workstationselect_types_two_btn);
@@ -117,7 +118,7 @@ public class FormDrawerScreensTest {
 
         InputDeviceDataActivity form = form(true).get();
         drawer(form, R.id.layout_main_navigation_feedback_btn);
-        FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        FeedBackActivity a = TestUtil.start(FeedBackActivity.class, shadowOf(form).getNextStartedActivity());
         ((CheckBox) a.findViewById(R.id.log_file_cb)).setChecked(true);
         TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 15000);
         ZipFile zipFile = new ZipFile(zip);
@@ -141,8 +142,7 @@ public class FormDrawerScreensTest {
     public void versionScreenShowsTheManifestVersion() {
         InputDeviceDataActivity form = form(true).get();
         drawer(form, R.id.layout_main_navigation_version_btn);
-        VersionInformationActivity a = Robolectric.buildActivity(VersionInformationActivity.class,
-                shadowOf(form).getNextStartedActivity()).setup().get();
+        VersionInformationActivity a = TestUtil.start(VersionInformationActivity.class, shadowOf(form).getNextStartedActivity());
         assertEquals(a.getString(R.string.lbl_a_version) + "1.0",
                 ((TextView) a.findViewById(R.id.layout_version_information_version_tv)).getText().toString());
     }

@@ -32,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -66,6 +65,7 @@ public class InputDeviceDataActivityTest {
 
     @After
     public void logout() {
+        TestUtil.destroyStarted();
         EventBusUtil.unregister(this);
         SingleNetManager.instance().unregister();
         ConfigInfo.setAccount(null);
@@ -77,7 +77,7 @@ public class InputDeviceDataActivityTest {
     public void motorFormIsCheckedStoredAndSentToTheDevice() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputDeviceDataActivity.class)
                 .putExtra("KEY_TEMPORARY_LOGIN", false);
-        InputDeviceDataActivity a = Robolectric.buildActivity(InputDeviceDataActivity.class, intent).setup().get();
+        InputDeviceDataActivity a = TestUtil.start(InputDeviceDataActivity.class, intent);
 
         a.findViewById(R.id.input_finish_btn).performClick();
         assertEquals(a.getString(R.string.layout_device_info_validate_empty_device_name_hint), ShadowToast.getTextOfLatestToast());
@@ -114,7 +114,7 @@ public class InputDeviceDataActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("KEY_DEVICE_TYPE", 0));
         assertEquals("A7", ((DeviceInfo) main.getSerializableExtra("KEY_DEVICE_INFO")).getDeviceNumber());
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity m = TestUtil.start(MainActivity.class, main);
         assertEquals(m.getString(R.string.layout_main_diagnose), ((TextView) m.findViewById(R.id.layout_main_center_tv)).getText().toString());
         TestUtil.waitFor(() -> device.pmsSettings() != null, 15000);
         assertEquals(",10,,,,,,,,,,,,10,1000", device.pmsSettings());
