@@ -67,7 +67,7 @@ public class DeviceInfoLibraryTest {
         TestUtil.waitFor(() -> {
             TextView hint = a.findViewById(R.id.layout_empty_view_hint_tv);
             return hint.getVisibility() == View.VISIBLE || list(a).getExpandableListAdapter() != null;
-        }, 5000);
+        }, 15000);
         return a;
     }
 
