@@ -37,19 +37,19 @@ public class PPAccountDataTest {
         EventBusUtil.register(this);
         try {
             assertTrue(listed().isEmpty());
-            Account lan = new Account("101", "pw1", "192.168.1.10", "lab", true);
+            Account lan = new Account("101", "pw1", "127.0.0.2", "lab", true);
             Account tunnel = new Account("102", "pw2", "1000.1.2.3", "remote", false);
             PPAccountData.saveAccountInfo(lan);
             PPAccountData.saveAccountInfo(tunnel);
             // Same user and address: replaces the saved one in place.
-            PPAccountData.saveAccountInfo(new Account("101", "pw3", "192.168.1.10", "lab", true));
+            PPAccountData.saveAccountInfo(new Account("101", "pw3", "127.0.0.2", "lab", true));
 
             List<Account> accounts = listed();
             assertEquals(Arrays.asList(lan, tunnel), accounts);
             assertEquals("pw3", accounts.get(0).getPassword());
             assertEquals("1000.1.2.3", accounts.get(1).getAddress());
 
-            PPAccountData.deleteAccountInfo(new Account("101", "", "192.168.1.10", null, false));
+            PPAccountData.deleteAccountInfo(new Account("101", "", "127.0.0.2", null, false));
             assertEquals(Arrays.asList(tunnel), listed());
         } finally {
             EventBusUtil.unregister(this);
