@@ -331,7 +331,7 @@ public final class MotorDevice implements Closeable {
         return p;
     }
 
-    /** current value of a channel: °C (1), velocity mm/s (2), kurtosis (27), acceleration mm/s² (36), displacement mm (37) */
+    /** current value of a channel: °C (1), velocity mm/s (2), kurtosis (27), acceleration mm/s² (36), displacement µm (37) */
     private String value(int type, int ch, long second) {
         if (type == 1) {
             return ch % 3 == 0 ? format(motor.temperature(ch / 3, second), 1) : "X";
@@ -343,7 +343,7 @@ public final class MotorDevice implements Closeable {
             case 36:
                 return format(Motor.rms(w[1]), 1);
             case 37:
-                return format(Motor.rms(w[2]), 4);
+                return format(Motor.rms(w[2]) * 1000, 2);
             default:
                 return format(Motor.rms(w[0]), 2);
         }

@@ -471,9 +471,7 @@ public class InputDeviceDataActivity extends BaseActivity<InputDeviceDataView, I
             mET_PowerFrequency.setText(deviceInfo.getPowerFrequency());
             mET_OutputFrequency.setText(deviceInfo.getOutputFrequency());
             mET_OutputVoltage.setText(deviceInfo.getOutputVoltage());
-            // Bearing history always shows the advanced label, whatever the record holds. The save
-            // path likewise always stores the advanced label.
-            mET_BearingUseHistory.setText(R.string.layout_device_info_advanced);
+            mET_BearingUseHistory.setText(deviceInfo.getBearingUseHistory());
             mET_InsulationGrade.setText(deviceInfo.getInsulationGrade());
             
             mET_DeviceNumber.setText(deviceInfo.getDeviceNumber());
@@ -849,7 +847,7 @@ public class InputDeviceDataActivity extends BaseActivity<InputDeviceDataView, I
                             mET_PowerFrequency.getText().toString(),
                             mET_OutputFrequency.getText().toString(),
                             mET_OutputVoltage.getText().toString(),
-                            CommonUtils.getString(R.string.layout_device_info_advanced), loadStatus, driveMode);
+                            mET_BearingUseHistory.getText().toString(), loadStatus, driveMode);
                     
                     // 诊断范畴
                     deviceInfo.setNudFa(mET_NudFa.getText().toString());

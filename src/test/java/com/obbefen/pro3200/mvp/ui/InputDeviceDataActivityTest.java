@@ -89,6 +89,7 @@ public class InputDeviceDataActivityTest {
         pick(a, R.id.insulation_grade_et, R.id.layout_workstationselect_types_one_btn);
         pick(a, R.id.loadstatus_et, R.id.layout_workstationselect_types_one_btn);
         pick(a, R.id.drivemode_et, R.id.layout_workstationselect_types_one_btn);
+        pick(a, R.id.bearing_use_history_et, R.id.layout_workstationselect_types_one_btn);
         int[] ids = {R.id.device_name_et, R.id.equipment_number_et, R.id.installation_site_et, R.id.rated_power_et,
                 R.id.rated_voltage_et, R.id.rated_current_et, R.id.rated_speed_et, R.id.motor_number_et,
                 R.id.poles_number_et, R.id.power_frequency_et, R.id.nud_threshold_et, R.id.cut_off_low_freq_et,
@@ -108,6 +109,7 @@ public class InputDeviceDataActivityTest {
         assertEquals(2, stored.deviceInfos.size());
         assertEquals("M2", stored.deviceInfos.get(1).getDeviceName());
         assertEquals("Hall", stored.deviceInfos.get(1).getInstallSite());
+        assertEquals(a.getString(R.string.layout_device_info_early_stage), stored.deviceInfos.get(1).getBearingUseHistory());
 
         a.findViewById(R.id.input_finish_btn).performClick();
         Intent main = shadowOf(a).getNextStartedActivity();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,6 +182,10 @@ public class LiveReadingsTest {
                 // the gauge runs from 0 (-90 degrees) to 8 (+90 degrees)
                 assertEquals(kurtosis / 8 * 180 - 90, axis[0].findViewById(R.id.layout_vibr_modes_rtm_item_content_dash_line_iv).getRotation(), 0.5);
             }
+            if (mode[0] == R.id.layout_top_modes_menu_displacement_btn) {
+                String z = text(axis[0], R.id.layout_vibr_modes_rtm_item_content_zvalue_tv);
+                assertTrue(z, Float.parseFloat(z) > 1); // µm, as UnitSettings reads it
+            }
         }
 
         RealTimeTempRTMActivity temps = start(RealTimeTempRTMActivity.class, temperatures);
@@ -225,6 +230,8 @@ public class LiveReadingsTest {
         Intent main = shadowOf(error).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
+        // CLEAR_TOP brings back the MainActivity under it, with its equipment, only when that one is singleTop
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, error.getPackageManager().getActivityInfo(main.getComponent(), 0).launchMode);
 
         device.setSensorLoose(0, false);
         VibrInteractiveSelectionActivity tight = start(VibrInteractiveSelectionActivity.class, check);
