@@ -736,6 +736,20 @@ public class DiagnosisReportJson implements Serializable {
         this.deviceRMSStandard_unit = deviceRMSStandard_unit;
     }
 
+    /**
+     * GRMS and acceleration FFT values are written in the unit chosen then, which
+     * deviceAcceleratedSpeed_unit names, and read back in the device's mm/s², the unit the screens
+     * convert from. Reports without g or in/s² there hold mm/s².
+     */
+    private double accelerationScale() {
+        if (CommonUtils.getString(R.string.acceleration_g_unit).equals(deviceAcceleratedSpeed_unit)) {
+            return 9810;
+        } else if (CommonUtils.getString(R.string.acceleration_e_unit).equals(deviceAcceleratedSpeed_unit)) {
+            return 25.4;
+        }
+        return 1;
+    }
+
     public String getDeviceAcceleratedSpeed_unit() {
         return deviceAcceleratedSpeed_unit;
     }
@@ -1122,11 +1136,11 @@ public class DiagnosisReportJson implements Serializable {
                         Pro3200Response.Statistics statistics = new Pro3200Response.Statistics();
                         statistics.point = fftItem.getPoint();
                         // Unlike velocity FFT values, accelerated FFT values are round-tripped
-                        // through a double, which normalises the text: "3" becomes "3.0" and
+                        // through a double, back to mm/s², which normalises the text: "3" becomes "3.0" and
                         // "0.50" becomes "0.5". A null or non-numeric value throws here outside
                         // any catch. That aborts vibrationToDR part-way, leaving earlier groups
                         // already stored in dr and later ones missing.
-                        statistics.value = String.valueOf(Double.parseDouble(fftItem.getValue()));
+                        statistics.value = String.valueOf(Double.parseDouble(fftItem.getValue()) * accelerationScale());
                         statisticsList.add(statistics);
                     }
                     GroupItemInfo groupItemInfo3 = new GroupItemInfo(i, 30, 1, "", "", statisticsList, null, null, null, null, null, null);
@@ -1141,7 +1155,7 @@ public class DiagnosisReportJson implements Serializable {
                         statistics.point = fftItem.getPoint();
                         // Same double round-trip and the same throw-on-bad-value rule as the X
                         // axis.
-                        statistics.value = String.valueOf(Double.parseDouble(fftItem.getValue()));
+                        statistics.value = String.valueOf(Double.parseDouble(fftItem.getValue()) * accelerationScale());
                         statisticsList.add(statistics);
                     }
                     GroupItemInfo groupItemInfo3 = new GroupItemInfo(i, 30, 2, "", "", statisticsList, null, null, null, null, null, null);
@@ -1156,7 +1170,7 @@ public class DiagnosisReportJson implements Serializable {
                         statistics.point = fftItem.getPoint();
                         // Same double round-trip and the same throw-on-bad-value rule as the X
                         // axis.
-                        statistics.value = String.valueOf(Double.parseDouble(fftItem.getValue()));
+                        statistics.value = String.valueOf(Double.parseDouble(fftItem.getValue()) * accelerationScale());
                         statisticsList.add(statistics);
                     }
                     GroupItemInfo groupItemInfo3 = new GroupItemInfo(i, 30, 3, "", "", statisticsList, null, null, null, null, null, null);
@@ -1176,19 +1190,19 @@ public class DiagnosisReportJson implements Serializable {
             if (GRMS != null && !TextUtils.isEmpty(GRMS.getGRMSx())) {
                 mg.isAcceleRMSSupport = true;
                 GroupItemInfo groupItemInfo5 = new GroupItemInfo(i, 36, 1, "", "", null, null, null, null, null, null, null);
-                groupItemInfo5.setValue(GRMS.getGRMSx());
+                groupItemInfo5.setValue(String.valueOf(Double.parseDouble(GRMS.getGRMSx()) * accelerationScale()));
                 groupItemInfos5.add(groupItemInfo5);
             }
             if (GRMS != null && !TextUtils.isEmpty(GRMS.getGRMSy())) {
                 mg.isAcceleRMSSupport = true;
                 GroupItemInfo groupItemInfo5 = new GroupItemInfo(i, 36, 2, "", "", null, null, null, null, null, null, null);
-                groupItemInfo5.setValue(GRMS.getGRMSy());
+                groupItemInfo5.setValue(String.valueOf(Double.parseDouble(GRMS.getGRMSy()) * accelerationScale()));
                 groupItemInfos5.add(groupItemInfo5);
             }
             if (GRMS != null && !TextUtils.isEmpty(GRMS.getGRMSz())) {
                 mg.isAcceleRMSSupport = true;
                 GroupItemInfo groupItemInfo5 = new GroupItemInfo(i, 36, 3, "", "", null, null, null, null, null, null, null);
-                groupItemInfo5.setValue(GRMS.getGRMSz());
+                groupItemInfo5.setValue(String.valueOf(Double.parseDouble(GRMS.getGRMSz()) * accelerationScale()));
                 groupItemInfos5.add(groupItemInfo5);
             }
             // Unlike RMS, a GRMS group is stored only if at least one axis had a value. The

@@ -18,10 +18,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.iom.sdk.app.pro3200.Pro3200Response;
 import com.obbefen.pro3200.R;
 import com.obbefen.pro3200.TestUtil;
 import com.obbefen.pro3200.bean.DeviceInfoJson;
 import com.obbefen.pro3200.bean.DiagnosisReport;
+import com.obbefen.pro3200.bean.DiagnosisReportJson;
 import com.obbefen.pro3200.bean.DiagnosisResultList;
 import com.obbefen.pro3200.bean.GroupInfo;
 import com.obbefen.pro3200.bean.GroupItemInfo;
@@ -76,10 +78,19 @@ public class DiagnosisReportManagerTest {
         MeasureGroup group = new MeasureGroup();
         group.measureTime = (System.currentTimeMillis() / 1000 - secondsAgo) * 1000;
         group.integerHashMapHashMap = new HashMap<>();
-        for (int paraType : new int[]{2, 27}) {
+        List<Pro3200Response.Statistics> spectrum = new ArrayList<>();
+        for (int i = 1; i <= 5; i++) {
+            Pro3200Response.Statistics line = new Pro3200Response.Statistics();
+            line.point = String.valueOf(25 * i);
+            line.value = String.valueOf(9.81 * i); // mm/s², as the device sends FFT lines and acceleration RMS
+            spectrum.add(line);
+        }
+        for (int paraType : new int[]{2, 27, 36, 28, 30}) {
             ArrayList<GroupItemInfo> axes = new ArrayList<>();
             for (int axis = 1; axis <= 3; axis++) {
-                axes.add(new GroupItemInfo(0, paraType, axis, "1.5", "", null, null, null, null, null, null, null));
+                axes.add(new GroupItemInfo(0, paraType, axis, paraType == 36 ? "43300" : "1.5", "",
+                        paraType >= 28 && paraType <= 30 ? spectrum : null,
+                        null, null, null, "standard", null, null));
             }
             GroupInfo info = new GroupInfo(paraType, 0);
             info.setParaIndex(axes);
@@ -89,7 +100,7 @@ public class DiagnosisReportManagerTest {
         measured.measureGroups.put(0, group);
         measured.deviceInfo = CommonUtils.DeviceInfoJsonConvertToDeviceInfo(GsonUtils.fromJson("{\"deviceType\":\"" + type
                 + "\",\"deviceName\":\"" + name + "\",\"deviceInfoFirstvbSite\":\"#0\",\"deviceInfoSecondvbSite\":\"#0\","
-                + "\"ratedPower\":\"7.5\",\"ratedPower_unit\":\"KW\"}", DeviceInfoJson.class));
+                + "\"ratedPower\":\"7.5\",\"ratedPower_unit\":\"KW\",\"powerFrequency\":\"50\",\"deviceInfoMotorPolesNumber\":\"4\",\"deviceInfoMotorRatedSpeed\":\"1480\"}", DeviceInfoJson.class));
         File temp = CommonUtils.diagnosisReportToJsonFile(DiagnosisReport.createDiagnosisReport(measured, new DiagnosisResultList()));
         File saved = new File(Constants.DIAGNOSISREPORT_DIR, temp.getName());
         assertTrue(CommonUtils.writeCharacterToFile(CommonUtils.readCharacterFromFile(temp.getPath()),
@@ -129,6 +140,10 @@ public class DiagnosisReportManagerTest {
             names[i] = ((TextView) list.getChildAt(i).findViewById(R.id.dr_name)).getText().toString();
         }
         return Arrays.asList(names);
+    }
+
+    private static List<DiagnosisReportJson.VibrationItem> vibration(File report) {
+        return GsonUtils.fromJson(CommonUtils.readCharacterFromFile(report.getPath()), DiagnosisReportJson.class).getVibration();
     }
 
     @After
@@ -191,7 +206,8 @@ public class DiagnosisReportManagerTest {
             ((EditText) a.findViewById(R.id.password)).setText("secret");
             a.findViewById(R.id.send).performClick();
             TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != a.mLoadingDialog && ShadowDialog.getLatestDialog().isShowing(), 20000);
-            assertTrue(new File(data, "reports/" + fresh.getName()).exists());
+            // the server gets the report as it was saved, acceleration RMS and FFT in g included
+            assertEquals(GsonUtils.toJson(vibration(fresh)), GsonUtils.toJson(vibration(new File(data, "reports/" + fresh.getName()))));
 
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
