@@ -997,6 +997,7 @@ public class DiagnosisReportJson implements Serializable {
      * first argument, and as the key in integerHashMapHashMap. All three must stay equal.
      */
     public void vibrationToDR(DiagnosisReport dr) {
+        double accelerationScale = accelerationScale();
         for (int i = 0; i < vibration.size(); i++) {
             //对vibration一组对象进行转换
             MeasureGroup mg = new MeasureGroup();
@@ -1140,7 +1141,7 @@ public class DiagnosisReportJson implements Serializable {
                         // "0.50" becomes "0.5". A null or non-numeric value throws here outside
                         // any catch. That aborts vibrationToDR part-way, leaving earlier groups
                         // already stored in dr and later ones missing.
-                        statistics.value = String.valueOf(Double.parseDouble(fftItem.getValue()) * accelerationScale());
+                        statistics.value = String.valueOf(Double.parseDouble(fftItem.getValue()) * accelerationScale);
                         statisticsList.add(statistics);
                     }
                     GroupItemInfo groupItemInfo3 = new GroupItemInfo(i, 30, 1, "", "", statisticsList, null, null, null, null, null, null);
@@ -1155,7 +1156,7 @@ public class DiagnosisReportJson implements Serializable {
                         statistics.point = fftItem.getPoint();
                         // Same double round-trip and the same throw-on-bad-value rule as the X
                         // axis.
-                        statistics.value = String.valueOf(Double.parseDouble(fftItem.getValue()) * accelerationScale());
+                        statistics.value = String.valueOf(Double.parseDouble(fftItem.getValue()) * accelerationScale);
                         statisticsList.add(statistics);
                     }
                     GroupItemInfo groupItemInfo3 = new GroupItemInfo(i, 30, 2, "", "", statisticsList, null, null, null, null, null, null);
@@ -1170,7 +1171,7 @@ public class DiagnosisReportJson implements Serializable {
                         statistics.point = fftItem.getPoint();
                         // Same double round-trip and the same throw-on-bad-value rule as the X
                         // axis.
-                        statistics.value = String.valueOf(Double.parseDouble(fftItem.getValue()) * accelerationScale());
+                        statistics.value = String.valueOf(Double.parseDouble(fftItem.getValue()) * accelerationScale);
                         statisticsList.add(statistics);
                     }
                     GroupItemInfo groupItemInfo3 = new GroupItemInfo(i, 30, 3, "", "", statisticsList, null, null, null, null, null, null);
@@ -1190,19 +1191,19 @@ public class DiagnosisReportJson implements Serializable {
             if (GRMS != null && !TextUtils.isEmpty(GRMS.getGRMSx())) {
                 mg.isAcceleRMSSupport = true;
                 GroupItemInfo groupItemInfo5 = new GroupItemInfo(i, 36, 1, "", "", null, null, null, null, null, null, null);
-                groupItemInfo5.setValue(String.valueOf(Double.parseDouble(GRMS.getGRMSx()) * accelerationScale()));
+                groupItemInfo5.setValue(String.valueOf(Double.parseDouble(GRMS.getGRMSx()) * accelerationScale));
                 groupItemInfos5.add(groupItemInfo5);
             }
             if (GRMS != null && !TextUtils.isEmpty(GRMS.getGRMSy())) {
                 mg.isAcceleRMSSupport = true;
                 GroupItemInfo groupItemInfo5 = new GroupItemInfo(i, 36, 2, "", "", null, null, null, null, null, null, null);
-                groupItemInfo5.setValue(String.valueOf(Double.parseDouble(GRMS.getGRMSy()) * accelerationScale()));
+                groupItemInfo5.setValue(String.valueOf(Double.parseDouble(GRMS.getGRMSy()) * accelerationScale));
                 groupItemInfos5.add(groupItemInfo5);
             }
             if (GRMS != null && !TextUtils.isEmpty(GRMS.getGRMSz())) {
                 mg.isAcceleRMSSupport = true;
                 GroupItemInfo groupItemInfo5 = new GroupItemInfo(i, 36, 3, "", "", null, null, null, null, null, null, null);
-                groupItemInfo5.setValue(String.valueOf(Double.parseDouble(GRMS.getGRMSz()) * accelerationScale()));
+                groupItemInfo5.setValue(String.valueOf(Double.parseDouble(GRMS.getGRMSz()) * accelerationScale));
                 groupItemInfos5.add(groupItemInfo5);
             }
             // Unlike RMS, a GRMS group is stored only if at least one axis had a value. The
