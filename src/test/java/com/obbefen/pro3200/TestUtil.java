@@ -2,8 +2,11 @@ package com.obbefen.pro3200;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -11,7 +14,9 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Runs the main looper until a condition holds (work posted by background threads), or fails after ms. */
 public final class TestUtil {
@@ -32,6 +37,13 @@ public final class TestUtil {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** External storage mounted and the app allowed to read and write it, as the app's data files need. */
+    public static void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Starts a screen that destroyStarted ends, so that its presenter leaves the bus with the test. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -95,10 +94,7 @@ public class DiagnosisReportActivityTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         DiagnosisReportPDFActivity pdf = TestUtil.start(DiagnosisReportPDFActivity.class, open);
         ListView groups = pdf.findViewById(R.id.pdf_list_group_info);
-        for (int i = 0; i < 100 && groups.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestUtil.waitFor(() -> groups.getAdapter() != null, 5000);
         // the A4 page at full size, with the group's row laid out on it
         assertEquals(3508, ((ViewGroup) pdf.findViewById(R.id.scrollView)).getChildAt(0).getHeight());
         assertEquals(1, groups.getChildCount());
@@ -135,22 +131,14 @@ public class DiagnosisReportActivityTest {
     }
 
     private static void awaitToast(String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        TestUtil.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
     private static Intent awaitShare(Activity a) throws InterruptedException {
-        Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(a).getNextStartedActivity();
-        }
-        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
-        return started;
+        Intent[] started = new Intent[1];
+        TestUtil.waitFor(() -> (started[0] = shadowOf(a).getNextStartedActivity()) != null, 5000);
+        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+        return started[0];
     }
 
     /** One group of a fan measured without temperature: velocity RMS and a 5-line velocity FFT per axis. */

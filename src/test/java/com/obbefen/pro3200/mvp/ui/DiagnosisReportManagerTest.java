@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
@@ -53,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Stored reports (job 12): list by type and date range, open, delete, upload to the web server stand-in. */
@@ -66,9 +62,7 @@ public class DiagnosisReportManagerTest {
 
     @Before
     public void storage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestUtil.mountStorage();
         CommonUtils.delFolder(Constants.DIAGNOSISREPORT_DIR);
         PreferUtils.preferences = null; // the cached default prefs hold the last server account
     }
@@ -89,7 +83,7 @@ public class DiagnosisReportManagerTest {
             ArrayList<GroupItemInfo> axes = new ArrayList<>();
             for (int axis = 1; axis <= 3; axis++) {
                 axes.add(new GroupItemInfo(0, paraType, axis, paraType == 36 ? "43300" : "1.5", "",
-                        paraType >= 28 && paraType <= 30 ? spectrum : null,
+                        paraType == 28 || paraType == 30 ? spectrum : null,
                         null, null, null, "standard", null, null));
             }
             GroupInfo info = new GroupInfo(paraType, 0);

@@ -1,7 +1,5 @@
 package com.obbefen.pro3200.mvp.ui;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 13, 14 and 15: the screens the equipment form's drawer opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,8 +104,7 @@ public class FormDrawerScreensTest {
 
     @Test
     public void feedbackZipsTheLogAndOffersItWithTheTextToAMailApp() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        TestUtil.mountStorage();
         File log = new File(Constants.LOG_FILE_PATH);
         LogUtils.i("FeedBack", "bearing check done");
         TestUtil.waitFor(() -> read(log).contains("bearing check done"), 15000);

@@ -1,13 +1,9 @@
 package com.obbefen.pro3200.mvp.ui;
 
-import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import device.MotorDevice;
@@ -58,8 +53,7 @@ public class InputDeviceDataActivityTest {
         SingleNetManager.instance().register(new SimpleAccount("100", "123456", "127.0.0.1", "motor"));
         TestUtil.waitFor(() -> registered, 15000);
         ConfigInfo.setAccount(new Account("100", "123456", "127.0.0.1", "motor", false));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        TestUtil.mountStorage();
         new File(Constants.DEVICEINFOS).delete();
     }
 
