@@ -690,9 +690,12 @@ public class DiagnosisReportJson implements Serializable {
 
     public void deviceRMSStandardToDR(DiagnosisReport dr) {
         // An empty or null standard leaves standardValue unchanged. Otherwise value and unit are
-        // joined with no separator, e.g. "4.5" followed by the unit string.
+        // joined with no separator, e.g. "4.5" followed by the unit string; an in/s standard is
+        // stored in mm/s.
         if (!TextUtils.isEmpty(deviceRMSStandard)) {
-            dr.getMeasureGroupList().standardValue = deviceRMSStandard + deviceRMSStandard_unit;
+            dr.getMeasureGroupList().standardValue = imperialVelocity()
+                    ? inDeviceUnit(deviceRMSStandard, true) + CommonUtils.getString(R.string.rms_c_unit)
+                    : deviceRMSStandard + deviceRMSStandard_unit;
         }
     }
 
@@ -748,6 +751,20 @@ public class DiagnosisReportJson implements Serializable {
             return 25.4;
         }
         return 1;
+    }
+
+    /**
+     * RMS, velocity FFT, displacement and the RMS standard are written in the unit chosen then,
+     * which deviceRMSStandard_unit names. In/s (and mil for displacement) is read back ×25.4 into
+     * the device's mm/s (µm), the unit the screens convert from, to at most 5 decimals, which an
+     * in/s value of 4 decimals needs; other reports hold mm/s.
+     */
+    private boolean imperialVelocity() {
+        return CommonUtils.getString(R.string.rms_e_unit).equals(deviceRMSStandard_unit);
+    }
+
+    private static String inDeviceUnit(String value, boolean imperialVelocity) {
+        return imperialVelocity ? UnitSettings.formatValue(Double.parseDouble(value) * 25.4, 0, 5) : value;
     }
 
     public String getDeviceAcceleratedSpeed_unit() {
@@ -998,6 +1015,7 @@ public class DiagnosisReportJson implements Serializable {
      */
     public void vibrationToDR(DiagnosisReport dr) {
         double accelerationScale = accelerationScale();
+        boolean imperialVelocity = imperialVelocity();
         for (int i = 0; i < vibration.size(); i++) {
             //对vibration一组对象进行转换
             MeasureGroup mg = new MeasureGroup();
@@ -1021,17 +1039,17 @@ public class DiagnosisReportJson implements Serializable {
             // measurement kind below uses the same mapping.
             if (!TextUtils.isEmpty(rMS.getRMSx())) {
                 GroupItemInfo groupItemInfo = new GroupItemInfo(i, 2, 1, "", "", null, null, null, null, null, null, null);
-                groupItemInfo.setValue(rMS.getRMSx());
+                groupItemInfo.setValue(inDeviceUnit(rMS.getRMSx(), imperialVelocity));
                 groupItemInfos.add(groupItemInfo);
             }
             if (!TextUtils.isEmpty(rMS.getRMSy())) {
                 GroupItemInfo groupItemInfo = new GroupItemInfo(i, 2, 2, "", "", null, null, null, null, null, null, null);
-                groupItemInfo.setValue(rMS.getRMSy());
+                groupItemInfo.setValue(inDeviceUnit(rMS.getRMSy(), imperialVelocity));
                 groupItemInfos.add(groupItemInfo);
             }
             if (!TextUtils.isEmpty(rMS.getRMSz())) {
                 GroupItemInfo groupItemInfo = new GroupItemInfo(i, 2, 3, "", "", null, null, null, null, null, null, null);
-                groupItemInfo.setValue(rMS.getRMSz());
+                groupItemInfo.setValue(inDeviceUnit(rMS.getRMSz(), imperialVelocity));
                 groupItemInfos.add(groupItemInfo);
             }
 
@@ -1073,7 +1091,7 @@ public class DiagnosisReportJson implements Serializable {
             //快速傅立叶变换FFT
             FFT fFT = vibrationItem.getFFT();
             // A velocity FFT counts only when fftType is non-empty. Axis lists are ignored without
-            // it. Point and value strings are copied unchanged.
+            // it. Points are copied unchanged, and values in in/s go back into mm/s.
             if (fFT != null && !TextUtils.isEmpty(fFT.getFftType())) {
                 mg.isFFTSupport = true;
                 ArrayList<GroupItemInfo> groupItemInfos3 = new ArrayList<>();
@@ -1084,7 +1102,7 @@ public class DiagnosisReportJson implements Serializable {
                         DiagnosisReportJson.FFTItem fftItem = FFTxArr.get(j);
                         Pro3200Response.Statistics statistics = new Pro3200Response.Statistics();
                         statistics.point = fftItem.getPoint();
-                        statistics.value = fftItem.getValue();
+                        statistics.value = inDeviceUnit(fftItem.getValue(), imperialVelocity);
                         statisticsList.add(statistics);
                     }
                     GroupItemInfo groupItemInfo3 = new GroupItemInfo(i, 28, 1, "", "", statisticsList, null, null, null, null, null, null);
@@ -1097,7 +1115,7 @@ public class DiagnosisReportJson implements Serializable {
                         DiagnosisReportJson.FFTItem fftItem = FFTyArr.get(j);
                         Pro3200Response.Statistics statistics = new Pro3200Response.Statistics();
                         statistics.point = fftItem.getPoint();
-                        statistics.value = fftItem.getValue();
+                        statistics.value = inDeviceUnit(fftItem.getValue(), imperialVelocity);
                         statisticsList.add(statistics);
                     }
                     GroupItemInfo groupItemInfo3 = new GroupItemInfo(i, 28, 2, "", "", statisticsList, null, null, null, null, null, null);
@@ -1110,7 +1128,7 @@ public class DiagnosisReportJson implements Serializable {
                         DiagnosisReportJson.FFTItem fftItem = FFTzArr.get(j);
                         Pro3200Response.Statistics statistics = new Pro3200Response.Statistics();
                         statistics.point = fftItem.getPoint();
-                        statistics.value = fftItem.getValue();
+                        statistics.value = inDeviceUnit(fftItem.getValue(), imperialVelocity);
                         statisticsList.add(statistics);
                     }
                     GroupItemInfo groupItemInfo3 = new GroupItemInfo(i, 28, 3, "", "", statisticsList, null, null, null, null, null, null);
@@ -1223,19 +1241,19 @@ public class DiagnosisReportJson implements Serializable {
             if (displacementItem != null && !TextUtils.isEmpty(displacementItem.getDisplacementx())) {
                 mg.isDisplacementSupport = true;
                 GroupItemInfo groupItemInfo6 = new GroupItemInfo(i, 37, 1, "", "", null, null, null, null, null, null, null);
-                groupItemInfo6.setValue(displacementItem.getDisplacementx());
+                groupItemInfo6.setValue(inDeviceUnit(displacementItem.getDisplacementx(), imperialVelocity));
                 groupItemInfos6.add(groupItemInfo6);
             }
             if (displacementItem != null && !TextUtils.isEmpty(displacementItem.getDisplacementy())) {
                 mg.isDisplacementSupport = true;
                 GroupItemInfo groupItemInfo6 = new GroupItemInfo(i, 37, 2, "", "", null, null, null, null, null, null, null);
-                groupItemInfo6.setValue(displacementItem.getDisplacementy());
+                groupItemInfo6.setValue(inDeviceUnit(displacementItem.getDisplacementy(), imperialVelocity));
                 groupItemInfos6.add(groupItemInfo6);
             }
             if (displacementItem != null && !TextUtils.isEmpty(displacementItem.getDisplacementz())) {
                 mg.isDisplacementSupport = true;
                 GroupItemInfo groupItemInfo6 = new GroupItemInfo(i, 37, 3, "", "", null, null, null, null, null, null, null);
-                groupItemInfo6.setValue(displacementItem.getDisplacementz());
+                groupItemInfo6.setValue(inDeviceUnit(displacementItem.getDisplacementz(), imperialVelocity));
                 groupItemInfos6.add(groupItemInfo6);
             }
             if (!groupItemInfos6.isEmpty()) {

@@ -31,6 +31,7 @@ import com.obbefen.pro3200.utils.CommonUtils;
 import com.obbefen.pro3200.utils.Constants;
 import com.obbefen.pro3200.utils.GsonUtils;
 import com.obbefen.pro3200.utils.PreferUtils;
+import com.obbefen.pro3200.utils.UnitSettings;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -79,7 +80,7 @@ public class DiagnosisReportManagerTest {
             line.value = String.valueOf(9.81 * i); // mm/s², as the device sends FFT lines and acceleration RMS
             spectrum.add(line);
         }
-        for (int paraType : new int[]{2, 27, 36, 28, 30}) {
+        for (int paraType : new int[]{2, 27, 36, 37, 28, 30}) {
             ArrayList<GroupItemInfo> axes = new ArrayList<>();
             for (int axis = 1; axis <= 3; axis++) {
                 axes.add(new GroupItemInfo(0, paraType, axis, paraType == 36 ? "43300" : "1.5", "",
@@ -92,6 +93,7 @@ public class DiagnosisReportManagerTest {
         }
         MeasureGroupList measured = new MeasureGroupList();
         measured.measureGroups.put(0, group);
+        measured.standardValue = "4.5" + CommonUtils.getString(R.string.rms_c_unit);
         measured.deviceInfo = CommonUtils.DeviceInfoJsonConvertToDeviceInfo(GsonUtils.fromJson("{\"deviceType\":\"" + type
                 + "\",\"deviceName\":\"" + name + "\",\"deviceInfoFirstvbSite\":\"#0\",\"deviceInfoSecondvbSite\":\"#0\","
                 + "\"ratedPower\":\"7.5\",\"ratedPower_unit\":\"KW\",\"powerFrequency\":\"50\",\"deviceInfoMotorPolesNumber\":\"4\",\"deviceInfoMotorRatedSpeed\":\"1480\"}", DeviceInfoJson.class));
@@ -136,13 +138,18 @@ public class DiagnosisReportManagerTest {
         return Arrays.asList(names);
     }
 
+    private static DiagnosisReportJson report(File report) {
+        return GsonUtils.fromJson(CommonUtils.readCharacterFromFile(report.getPath()), DiagnosisReportJson.class);
+    }
+
     private static List<DiagnosisReportJson.VibrationItem> vibration(File report) {
-        return GsonUtils.fromJson(CommonUtils.readCharacterFromFile(report.getPath()), DiagnosisReportJson.class).getVibration();
+        return report(report).getVibration();
     }
 
     @After
     public void endScreens() {
         TestUtil.destroyStarted();
+        UnitSettings.setDisplacementDefault(CommonUtils.getString(R.string.displacement_c_unit));
     }
 
     @Test
@@ -179,6 +186,7 @@ public class DiagnosisReportManagerTest {
 
     @Test
     public void uploadShowsTheRefusalAndTheAlreadyUploadedReport() throws Exception {
+        UnitSettings.setDisplacementDefault(CommonUtils.getString(R.string.displacement_e_unit)); // reports saved in in/s and mil
         File fresh = saveReport("motor", "Pump A", 3600);
         File sent = saveReport("motor", "Pump B", 7200);
         File data = tmp.newFolder();
@@ -200,8 +208,10 @@ public class DiagnosisReportManagerTest {
             ((EditText) a.findViewById(R.id.password)).setText("secret");
             a.findViewById(R.id.send).performClick();
             TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != a.mLoadingDialog && ShadowDialog.getLatestDialog().isShowing(), 20000);
-            // the server gets the report as it was saved, acceleration RMS and FFT in g included
-            assertEquals(GsonUtils.toJson(vibration(fresh)), GsonUtils.toJson(vibration(new File(data, "reports/" + fresh.getName()))));
+            // the server gets the report as it was saved: velocity in in/s, displacement in mil, acceleration in g
+            File copy = new File(data, "reports/" + fresh.getName());
+            assertEquals(GsonUtils.toJson(vibration(fresh)), GsonUtils.toJson(vibration(copy)));
+            assertEquals("0.177", report(copy).getDeviceRMSStandard());
 
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
