@@ -175,6 +175,7 @@ public class DeviceInfoAdapterEList extends BaseExpandableListAdapter {
                 viewHolder.mIBtn_Del.setVisibility(View.GONE);
                 viewHolder.mIBtn_Del.setOnClickListener(null);
             }
+            viewHolder.mCB_Select.setOnCheckedChangeListener(null);
             viewHolder.mCB_Select.setVisibility(View.GONE);
         } else {
             viewHolder.mCB_Select.setVisibility(View.VISIBLE);
