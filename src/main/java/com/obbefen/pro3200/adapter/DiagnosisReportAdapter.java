@@ -94,10 +94,10 @@ public class DiagnosisReportAdapter<T> extends BaseAdapter {
         // A limit of -1 keeps trailing empty fields, so the field count matches the underscores.
         String[] fileName = substring.split("_", -1);
         LogUtils.d("DiagnosisReportAdapter", "time = " + fileName[0]);
-        LogUtils.d("DiagnosisReportAdapter", "status = " + fileName[1]);
-        LogUtils.d("DiagnosisReportAdapter", "name = " + fileName[3]);
         // 加载报告信息显示
         if (fileName != null && fileName.length > 3) {
+            LogUtils.d("DiagnosisReportAdapter", "status = " + fileName[1]);
+            LogUtils.d("DiagnosisReportAdapter", "name = " + fileName[3]);
             // Any status other than "alarm" shows the normal icon.
             if (fileName[1].equals("alarm")) {
                 holder.img.setImageResource(R.drawable.alarm);
@@ -125,6 +125,10 @@ public class DiagnosisReportAdapter<T> extends BaseAdapter {
             } else {
                 holder.name.setText(fileName[3]);
             }
+        } else {
+            holder.time.setText("");
+            holder.date.setText("");
+            holder.name.setText("");
         }
 
         // The button is kept unfocusable so the row itself can still receive list item clicks.
@@ -138,6 +142,7 @@ public class DiagnosisReportAdapter<T> extends BaseAdapter {
                 holder.mIBtn_Del.setOnClickListener(null);
             }
             holder.mCB_Select.setVisibility(View.GONE);
+            holder.mCB_Select.setOnCheckedChangeListener(null);
         } else {
             holder.mCB_Select.setVisibility(View.VISIBLE);
             // A new listener is set on each bind so it captures this row's file and position. It
