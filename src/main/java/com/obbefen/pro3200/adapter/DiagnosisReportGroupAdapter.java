@@ -176,6 +176,9 @@ public class DiagnosisReportGroupAdapter<T> extends BaseAdapter {
         // other rows below, this lookup has no null guard, so a group without that entry throws
         // here.
         alGroupItemInfo = measureGroup.integerHashMapHashMap.get(2).get(measureGroup.groupId).getParaIndex();
+        holder.rmsX.setText("");
+        holder.rmsY.setText("");
+        holder.rmsZ.setText("");
         for (GroupItemInfo item : alGroupItemInfo) {
             // Parameter indices cycle through the X, Y and Z axes
             int paraIndex = item.getParaIndex() - 1;
@@ -186,8 +189,8 @@ public class DiagnosisReportGroupAdapter<T> extends BaseAdapter {
             int position1 = paraIndex % 3;
             boolean isEmpty = TextUtils.isEmpty(item.getValue());
             if (position1 == 0) {
-                // An empty value still makes the cell visible but leaves its current text
-                // unchanged. Non-empty values get a trailing comma.
+                // An empty value still makes the cell visible, with no text. Non-empty values
+                // get a trailing comma.
                 if (!isEmpty) {
                     holder.rmsX.setText(UnitSettings.convertToStringERMS(item.getValue()) + ",");
                 }
@@ -212,6 +215,9 @@ public class DiagnosisReportGroupAdapter<T> extends BaseAdapter {
                 groupInfo = integerGroupInfoHashMap.get(measureGroup.groupId);
             }
             alGroupItemInfo = groupInfo == null ? null : groupInfo.getParaIndex();
+            holder.grmsX.setText("");
+            holder.grmsY.setText("");
+            holder.grmsZ.setText("");
             if (alGroupItemInfo != null && !alGroupItemInfo.isEmpty()) {
                 for (GroupItemInfo item : alGroupItemInfo) {
                     int position1 = (item.getParaIndex() - 1) % 3;
@@ -237,8 +243,7 @@ public class DiagnosisReportGroupAdapter<T> extends BaseAdapter {
                 }
             }
             // The row is shown whenever the group supports the parameter, even when there is no
-            // map entry or the item list is empty. In that case the cells keep whatever they
-            // showed before.
+            // map entry or the item list is empty. In that case the cells are empty.
             holder.grms.setVisibility(View.VISIBLE);
         } else {
             holder.grms.setVisibility(View.GONE);
@@ -251,6 +256,9 @@ public class DiagnosisReportGroupAdapter<T> extends BaseAdapter {
                 groupInfo = integerGroupInfoHashMap.get(measureGroup.groupId);
             }
             alGroupItemInfo = groupInfo == null ? null : groupInfo.getParaIndex();
+            holder.displacementX.setText("");
+            holder.displacementY.setText("");
+            holder.displacementZ.setText("");
             if (alGroupItemInfo != null && !alGroupItemInfo.isEmpty()) {
                 for (GroupItemInfo item : alGroupItemInfo) {
                     int position1 = (item.getParaIndex() - 1) % 3;
@@ -290,6 +298,9 @@ public class DiagnosisReportGroupAdapter<T> extends BaseAdapter {
                     groupInfo1 = integerGroupInfoHashMap.get(measureGroup.groupId);
                 }
                 alGroupItemInfo = groupInfo1 == null ? null : groupInfo1.getParaIndex();
+                holder.kurX.setText("");
+                holder.kurY.setText("");
+                holder.kurZ.setText("");
                 if (alGroupItemInfo != null && !alGroupItemInfo.isEmpty()) {
                     for (GroupItemInfo item : alGroupItemInfo) {
                         int position1 = (item.getParaIndex() - 1) % 3;
@@ -325,6 +336,9 @@ public class DiagnosisReportGroupAdapter<T> extends BaseAdapter {
                     groupInfo = integerGroupInfoHashMap.get(measureGroup.groupId);
                 }
                 alGroupItemInfo = groupInfo == null ? null : groupInfo.getParaIndex();
+                holder.rawDataX.setText("");
+                holder.rawDataY.setText("");
+                holder.rawDataZ.setText("");
                 if (alGroupItemInfo != null && !alGroupItemInfo.isEmpty()) {
                     for (GroupItemInfo item : alGroupItemInfo) {
                         int position1 = (item.getParaIndex() - 1) % 3;
@@ -368,6 +382,9 @@ public class DiagnosisReportGroupAdapter<T> extends BaseAdapter {
                     groupInfo = integerGroupInfoHashMap.get(measureGroup.groupId);
                 }
                 alGroupItemInfo = groupInfo == null ? null : groupInfo.getParaIndex();
+                holder.healthX.setText("");
+                holder.healthY.setText("");
+                holder.healthZ.setText("");
                 if (alGroupItemInfo != null && !alGroupItemInfo.isEmpty()) {
                     for (GroupItemInfo item : alGroupItemInfo) {
                         int position1 = (item.getParaIndex() - 1) % 3;
@@ -457,6 +474,9 @@ public class DiagnosisReportGroupAdapter<T> extends BaseAdapter {
             HashMap<Integer, GroupInfo> integerGroupInfoHashMap = measureGroup.integerHashMapHashMap.get(28);
             GroupInfo groupInfo1 = integerGroupInfoHashMap == null ? null : integerGroupInfoHashMap.get(measureGroup.groupId);
             List alGroupInfo = groupInfo1 == null ? null : groupInfo1.getParaIndex();
+            holder.fftX.setText("");
+            holder.fftY.setText("");
+            holder.fftZ.setText("");
             if (alGroupInfo != null && !alGroupInfo.isEmpty()) {
                 for (GroupItemInfo item : (List<GroupItemInfo>) alGroupInfo) {
 
@@ -495,6 +515,8 @@ public class DiagnosisReportGroupAdapter<T> extends BaseAdapter {
                 // The view button is made visible only when FFT items exist.
                 holder.fftsee.setVisibility(View.VISIBLE);
 
+            } else {
+                holder.fftsee.setVisibility(View.GONE);
             }
             holder.fft.setVisibility(View.VISIBLE);
         } else {
@@ -505,6 +527,9 @@ public class DiagnosisReportGroupAdapter<T> extends BaseAdapter {
             HashMap<Integer, GroupInfo> integerGroupInfoHashMap = measureGroup.integerHashMapHashMap.get(30);
             GroupInfo groupInfo1 = integerGroupInfoHashMap == null ? null : integerGroupInfoHashMap.get(measureGroup.groupId);
             List alGroupInfo = groupInfo1 == null ? null : groupInfo1.getParaIndex();
+            holder.accelefftX.setText("");
+            holder.accelefftY.setText("");
+            holder.accelefftZ.setText("");
             if (alGroupInfo != null && !alGroupInfo.isEmpty()) {
                 for (GroupItemInfo item : (List<GroupItemInfo>) alGroupInfo) {
                     int position1 = (item.getParaIndex() - 1) % 3;
@@ -536,6 +561,8 @@ public class DiagnosisReportGroupAdapter<T> extends BaseAdapter {
 
                 holder.accelefftsee.setVisibility(View.VISIBLE);
 
+            } else {
+                holder.accelefftsee.setVisibility(View.GONE);
             }
             holder.accelefft.setVisibility(View.VISIBLE);
         } else {
