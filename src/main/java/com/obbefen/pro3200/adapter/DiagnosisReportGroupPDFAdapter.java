@@ -235,6 +235,9 @@ public class DiagnosisReportGroupPDFAdapter<T> extends BaseAdapter {
         // 3: 0 is X, 1 is Y, 2 is Z. For example, paraIndex 1 gives X, 2 gives Y, 3 gives Z and 4
         // gives X again.
         ArrayList<GroupItemInfo> rms_temp = temp.integerHashMapHashMap.get(2).get(temp.groupId).getParaIndex();
+        holder.rmsX.setText("");
+        holder.rmsY.setText("");
+        holder.rmsZ.setText("");
         for (GroupItemInfo tempItem : rms_temp) {
             if ((tempItem.getParaIndex() - 1) % 3 == 0) {
                 holder.rmsX.setText(UnitSettings.convertToStringERMS(tempItem.getValue()));
@@ -271,6 +274,18 @@ public class DiagnosisReportGroupPDFAdapter<T> extends BaseAdapter {
                 holder.cv.setVisibility(View.GONE);
             } else {
                 holder.cv.setVisibility(View.GONE);
+            }
+        } else {
+            holder.threeAxisRmsTitle.setVisibility(View.VISIBLE);
+            holder.threeAxisPicture.setVisibility(View.VISIBLE);
+            holder.threeAxisRmsUnit.setVisibility(View.VISIBLE);
+            holder.threeAxis.setVisibility(View.VISIBLE);
+            holder.rmsAndCV.setVisibility(View.GONE);
+            if (deviceType == 1) {
+                holder.threeAxisKurTitle.setVisibility(View.VISIBLE);
+                if (holder.dashboardXYLayout != null) {
+                    holder.dashboardXYLayout.setVisibility(View.VISIBLE);
+                }
             }
         }
         // The cv row ends up GONE on every path through this block, but cvValue text is still
@@ -339,6 +354,9 @@ public class DiagnosisReportGroupPDFAdapter<T> extends BaseAdapter {
             // Key 27 holds the kurtosis items and uses the same axis mapping as the RMS items. It
             // must be present with an entry for groupId, or this throws NullPointerException.
             cv_kur_struct = temp.integerHashMapHashMap.get(27).get(temp.groupId);
+            holder.kurX.setText("");
+            holder.kurY.setText("");
+            holder.kurZ.setText("");
             for (GroupItemInfo tempItem : cv_kur_struct.getParaIndex()) {
                 if ((tempItem.getParaIndex() - 1) % 3 == 0) {
                     holder.kurX.setText(tempItem.getValue());
