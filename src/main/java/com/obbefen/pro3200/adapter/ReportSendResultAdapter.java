@@ -70,8 +70,7 @@ public class ReportSendResultAdapter<T> extends BaseAdapter {
         String fileName = result.getFileName();
         // 文件名格式：时间_状态_..._设备名称 + 5位扩展名
         String[] nameSplit = fileName.substring(0, fileName.length() - 5).split("_", -1);
-        // split never returns null. With fewer than 4 fields, time and name are not set and keep
-        // the recycled row's text.
+        // split never returns null. With fewer than 4 fields, time and name are cleared.
         if (nameSplit != null && nameSplit.length > 3){
             LogUtils.d("DiagnosisReportAdapter", "time = " + nameSplit[0]);
             LogUtils.d("DiagnosisReportAdapter", "status = " + nameSplit[1]);
@@ -97,6 +96,9 @@ public class ReportSendResultAdapter<T> extends BaseAdapter {
             }else {
                 holder.name.setText(nameSplit[3]);
             }
+        } else {
+            holder.time.setText("");
+            holder.name.setText("");
         }
         String reason = result.getMessage();
         // Server messages are matched against exact text. Any other message is shown as received,
