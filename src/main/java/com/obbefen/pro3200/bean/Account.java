@@ -56,7 +56,7 @@ public class Account {
     }
 
     /**
-     * serverIp wins whenever it is set, so a longtoothId set later is not returned.
+     * serverIp wins whenever it is set.
      */
     public String getAddress() {
         if(serverIp==null)
@@ -67,13 +67,15 @@ public class Account {
     }
 
     /**
-     * Neither field is cleared here, so an earlier value of the other kind stays.
+     * Setting a longtoothId clears serverIp; setting an IP leaves longtoothId as it was.
      */
     public void setAddress(String address) {
         if(address!=null&&CommonUtils.checkIPV4Format(address))
             this.serverIp = address;
-        else if(address!=null&&address.startsWith("1000."))
+        else if(address!=null&&address.startsWith("1000.")) {
             this.longtoothId = address;
+            this.serverIp = null;
+        }
     }
 
     public String getServerName() {
