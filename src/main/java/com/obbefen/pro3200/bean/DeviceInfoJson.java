@@ -435,6 +435,9 @@ public class DeviceInfoJson implements Serializable {
                 ", deviceInfoMotorDriveMode='" + deviceInfoMotorDriveMode + '\'' +
                 ", deviceInfoOutputFrequency='" + deviceInfoOutputFrequency + '\'' +
                 ", deviceInfoOutputVoltage='" + deviceInfoOutputVoltage + '\'' +
+                ", deviceInfoRPM='" + deviceInfoRPM + '\'' +
+                ", deviceInfoWeightThreshold='" + deviceInfoWeightThreshold + '\'' +
+                ", deviceInfoVrmsVibrationThreshold='" + deviceInfoVrmsVibrationThreshold + '\'' +
                 ", deviceInfoBearingBallDiameter='" + deviceInfoBearingBallDiameter + '\'' +
                 ", deviceInfoBearingShortCut='" + deviceInfoBearingShortCut + '\'' +
                 ", deviceInfoNumberOfBearingBalls='" + deviceInfoNumberOfBearingBalls + '\'' +
@@ -445,6 +448,8 @@ public class DeviceInfoJson implements Serializable {
                 ", deviceInfoNumberOfRotorBars='" + deviceInfoNumberOfRotorBars + '\'' +
                 ", deviceInfoGearSpeedFrequency='" + deviceInfoGearSpeedFrequency + '\'' +
                 ", deviceInfoGearTeeth='" + deviceInfoGearTeeth + '\'' +
+                ", deviceInfoLowFrequency='" + deviceInfoLowFrequency + '\'' +
+                ", deviceInfoHighFrequency='" + deviceInfoHighFrequency + '\'' +
                 '}';
     }
 }
