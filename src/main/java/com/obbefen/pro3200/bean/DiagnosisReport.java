@@ -681,6 +681,12 @@ public class DiagnosisReport implements Serializable, IntentData.CloneInterface<
     }
 
     @Override
+    public int hashCode() {
+        // The time alone, as a report read from its file has no device name yet.
+        return (int) (currentTimeMillis ^ (currentTimeMillis >>> 32));
+    }
+
+    @Override
     public DiagnosisReport cloneData() {
         // Returns this same instance, not a copy, so changes made through the returned object
         // affect the original.
