@@ -1529,7 +1529,7 @@ public class DiagnosisReportJson implements Serializable {
      * One detected issue. Only ResultContent is read in this class, by exact match against fixed
      * keys in diagnosisProblemAndTrackToDR.
      */
-    public static class resultItem {
+    public static class resultItem implements Serializable {
         private String ResultContent;
         private String ResultIV;
         private String ResultTitle;
@@ -1563,7 +1563,7 @@ public class DiagnosisReportJson implements Serializable {
      * One issue marked for tracking. Only ResultIV is read in this class, and it maps to the same
      * five slots as resultItem.
      */
-    public static class trackItem {
+    public static class trackItem implements Serializable {
         private String ResultIV;
         private String ResultTitle;
 
@@ -1588,7 +1588,7 @@ public class DiagnosisReportJson implements Serializable {
      * One measurement group. Its position in the vibration list becomes the group index, the
      * "groupN" and "subVbN" labels, and the vibrationOne and vibrationTwo slot.
      */
-    public static class VibrationItem {
+    public static class VibrationItem implements Serializable {
         private RMS RMS;
         private KTS KTS;
         private FFT FFT;
@@ -1724,7 +1724,7 @@ public class DiagnosisReportJson implements Serializable {
         }
     }//end VibrationItem
 
-    public static class RMS {
+    public static class RMS implements Serializable {
         private String RMSx;
         private String RMSy;
         private String RMSz;
@@ -1754,7 +1754,7 @@ public class DiagnosisReportJson implements Serializable {
         }
     }
 
-    public static class KTS {
+    public static class KTS implements Serializable {
         private String KTSx;
         private String KTSy;
         private String KTSz;
@@ -1788,7 +1788,7 @@ public class DiagnosisReportJson implements Serializable {
      * Velocity spectrum per axis. vibrationToDR uses the lists only when fftType is non-empty, and
      * copies values without reformatting.
      */
-    public static class FFT {
+    public static class FFT implements Serializable {
         private String fftType;
         private List<FFTItem> FFTx = new ArrayList<>();
         private List<FFTItem> FFTz = new ArrayList<>();
@@ -1831,7 +1831,7 @@ public class DiagnosisReportJson implements Serializable {
      * Accelerated spectrum per axis. Same fftType gating as FFT, but vibrationToDR reformats every
      * value through a double.
      */
-    public static class AcceleratedFFT {
+    public static class AcceleratedFFT implements Serializable {
         private String fftType;
         private List<FFTItem> X = new ArrayList<>();
         private List<FFTItem> Y = new ArrayList<>();
@@ -1870,7 +1870,7 @@ public class DiagnosisReportJson implements Serializable {
         }
     }
 
-    public static class FFTItem {
+    public static class FFTItem implements Serializable {
         private String point;
         private String value;
 
@@ -1891,7 +1891,7 @@ public class DiagnosisReportJson implements Serializable {
         }
     }
 
-    public static class GRMS {
+    public static class GRMS implements Serializable {
         private String GRMSx;
         private String GRMSy;
         private String GRMSz;
@@ -1921,7 +1921,7 @@ public class DiagnosisReportJson implements Serializable {
         }
     }
 
-    public static class displacement {
+    public static class displacement implements Serializable {
         private String displacementx;
         private String displacementy;
         private String displacementz;
@@ -1951,7 +1951,7 @@ public class DiagnosisReportJson implements Serializable {
         }
     }
 
-    public static class RawData {
+    public static class RawData implements Serializable {
         private String RawDatax;
         private String RawDatay;
         private String RawDataz;
@@ -1981,7 +1981,7 @@ public class DiagnosisReportJson implements Serializable {
         }
     }
 
-    public static class CV {
+    public static class CV implements Serializable {
         private String CVx;
         private String CVy;
         private String CVz;
@@ -2015,7 +2015,7 @@ public class DiagnosisReportJson implements Serializable {
      * Per-axis PMS lists. 17 is only an initial capacity. An axis counts as present only when its
      * list is non-null and non-empty.
      */
-    public static class PMSDiagResult {
+    public static class PMSDiagResult implements Serializable {
         private List<String> X = new ArrayList<>(17);
         private List<String> Y = new ArrayList<>(17);
         private List<String> Z = new ArrayList<>(17);
@@ -2049,7 +2049,7 @@ public class DiagnosisReportJson implements Serializable {
      * Only frequencyTimes is read in this class, where it becomes one "_"-separated number in the
      * packed device name.
      */
-    public static class FiveTopAmplitudeDataItem {
+    public static class FiveTopAmplitudeDataItem implements Serializable {
         private String id;
         private String frequency;
         private String frequencyTimes;
