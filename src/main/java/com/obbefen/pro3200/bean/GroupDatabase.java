@@ -12,18 +12,21 @@ public class GroupDatabase {
 
     /**
      * getAllAxisData reads slots 0 to 3, so itemSize must be at least 4 or the lookup throws
-     * ArrayIndexOutOfBoundsException. All array slots start as null until a caller fills them.
+     * ArrayIndexOutOfBoundsException. Each item slot holds an empty AllAxisDataSet; axis value
+     * slots start as null until a caller fills them.
      */
     public GroupDatabase(int axisSize,int itemSize) {
         allAxisRealVibrationValue = new AxisValue[axisSize];
         allAxisDataSets = new AllAxisDataSet[itemSize];
+        for (int i = 0; i < itemSize; i++) {
+            allAxisDataSets[i] = new AllAxisDataSet(axisSize);
+        }
         allAxisRealKurtosisValue = new AxisValue[axisSize];
         allAxisRealFFTValue = new AllAxisDataSet(axisSize);
     }
 
     /**
-     * Returns null for an unlisted attribute type, and also for a slot that has not been assigned
-     * yet.
+     * Returns null for an unlisted attribute type.
      */
     public AllAxisDataSet getAllAxisData(AttributeType attributeType){
         switch (attributeType) {
