@@ -13,6 +13,9 @@ import java.util.Collections;
  * different paraType can therefore compare as 0 while not being equal.
  */
 public class GroupInfo implements Serializable, Comparable<GroupInfo>, IntentData.CloneInterface<GroupInfo> {
+    // The value Java gave this class before hashCode was added, so saved reports still load.
+    private static final long serialVersionUID = 7036525904799369435L;
+
     private int paraType = -1;
 
     private int groupID = -1;
@@ -72,6 +75,13 @@ public class GroupInfo implements Serializable, Comparable<GroupInfo>, IntentDat
 
         if (paraType != groupInfo.paraType) return false;
         return groupID == groupInfo.groupID;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = paraType;
+        result = 31 * result + groupID;
+        return result;
     }
 
     @Override
