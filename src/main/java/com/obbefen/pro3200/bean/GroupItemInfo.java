@@ -287,6 +287,14 @@ public class GroupItemInfo implements Serializable, Comparable<GroupItemInfo>, P
     }
 
     @Override
+    public int hashCode() {
+        int result = groupID;
+        result = 31 * result + paraType;
+        result = 31 * result + paraIndex;
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "GroupItemInfo{" +
                 "paraType=" + paraType +
