@@ -1074,7 +1074,7 @@ public class OldDiagnosisReportJson implements Serializable {
         // "pump_[type:9]_[deviceNumber:7]_[installSite:A]_[vibrationOne:P1]". Only the first two
         // measurement points are included.
         if(this.vibration!=null && this.vibration.size()>1){
-            dr.getMeasureGroupList().deviceInfo.setDeviceName(deviceName+"_[type:"+type+"]_[deviceNumber:"+deviceNumber+"]_[installSite:"+installationSite+"]_[vibrationOne:"+this.vibration.get(0).getMeasurementPoint()+"]_[vibrationTwo:"+this.vibration.get(1).getMeasurementPoint());
+            dr.getMeasureGroupList().deviceInfo.setDeviceName(deviceName+"_[type:"+type+"]_[deviceNumber:"+deviceNumber+"]_[installSite:"+installationSite+"]_[vibrationOne:"+this.vibration.get(0).getMeasurementPoint()+"]_[vibrationTwo:"+this.vibration.get(1).getMeasurementPoint()+"]");
         }else{
             dr.getMeasureGroupList().deviceInfo.setDeviceName(deviceName+"_[type:"+type+"]_[deviceNumber:"+deviceNumber+"]_[installSite:"+installationSite+"]_[vibrationOne:"+this.vibration.get(0).getMeasurementPoint()+"]");
         }
