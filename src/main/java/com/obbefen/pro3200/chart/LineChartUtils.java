@@ -132,13 +132,14 @@ public class LineChartUtils extends AbstractDemoChart {
 
         // Without titles, each series gets a null title. titles.length must not exceed
         // YDataSet.size(), because each title index is used to read a Y array.
-        if (titles == null) {
-            titles = new String[YDataSet.size()];
+        String[] seriesTitles = titles;
+        if (seriesTitles == null) {
+            seriesTitles = new String[YDataSet.size()];
         }
 
         // X values are 1-based positions. For example, a series of 4 values gets x = 1, 2, 3, 4.
         List<double[]> xDataSet = new ArrayList<double[]>();
-        for (int i = 0; i < titles.length; i++) {
+        for (int i = 0; i < seriesTitles.length; i++) {
             int num = YDataSet.get(i).length;
             double[] ds = new double[num];
             for (int j = 0; j < num; j++) {
@@ -205,6 +206,6 @@ public class LineChartUtils extends AbstractDemoChart {
         // Alpha 0 makes the margin area transparent.
         renderer.setMarginsColor(Color.argb(0, 1, 1, 1));
 
-        return ChartFactory.getLineChartView(context, buildDataset(titles, xDataSet, YDataSet), renderer);
+        return ChartFactory.getLineChartView(context, buildDataset(seriesTitles, xDataSet, YDataSet), renderer);
     }
 }
