@@ -50,7 +50,8 @@ public class BasePresenter<T extends BaseView> implements MyHandler.HandlerCallB
 
   protected T getView() {
     // Null before attach, after detach, or once the view has been collected.
-    return (mRefer == null) ? null : mRefer.get();
+    WeakReference<T> refer = mRefer;
+    return (refer == null) ? null : refer.get();
   }
 
   protected Intent getIntent() {
