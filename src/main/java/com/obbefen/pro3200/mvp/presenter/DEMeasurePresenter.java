@@ -447,7 +447,7 @@ public class DEMeasurePresenter extends BasePresenter<DEMeasureView> {
      * mode each but send one query per para index. Raw/PMS on type 1 devices adds a mode whose
      * queries are sent later. RMS (type 2) is always requested.
      */
-    public void startMeasure(MeasureGroup group) {
+    public synchronized void startMeasure(MeasureGroup group) {
         Pro3200Command.PPQueryParaListCMD queryParaListCMD2 = new Pro3200Command.PPQueryParaListCMD("");
         queryParaListCMD2.para_type = 2;
         queryParaListCMD2.para_index = 0;
@@ -535,7 +535,7 @@ public class DEMeasurePresenter extends BasePresenter<DEMeasureView> {
      * outcome is posted to mHandler and handled in handleMessage.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onAcceptParaInfoListAck(Pro3200Response.PPQueryParaListACK ack) {
+    public synchronized void onAcceptParaInfoListAck(Pro3200Response.PPQueryParaListACK ack) {
         // Result 0 carries data. Results 1 to 5 each map to a message that closes the screen, and
         // any other result is ignored.
         if (ack.mAllParaListInfo.result == 0) {
@@ -854,10 +854,9 @@ public class DEMeasurePresenter extends BasePresenter<DEMeasureView> {
                                 float float1 = Float.parseFloat(groupItemInfo.getValue());
                                 LogUtils.d(TAG, "Five RMS " + receivedRMSCnt + "value = " + float1);
                                 float result = float1 * float1;
-                                // The running sum of squares is stored as a string with three
-                                // decimals between samples, so every step rounds. Displacement
-                                // uses four decimals.
-                                groupItemInfo.setValue(String.format(Locale.US, "%.3f", result));
+                                // The running sum of squares is stored as a string at full float
+                                // precision between samples, as for GRMS and displacement.
+                                groupItemInfo.setValue(String.valueOf(result));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -873,7 +872,7 @@ public class DEMeasurePresenter extends BasePresenter<DEMeasureView> {
                                 float float2 = Float.parseFloat(newGroupItemInfo.getValue());
                                 LogUtils.d(TAG, "Five RMS " + receivedRMSCnt + "value = " + float1 + ",thisValue = " + float2);
                                 float result = float1 + float2 * float2;
-                                groupItemInfo.setValue(String.format(Locale.US, "%.3f", result));
+                                groupItemInfo.setValue(String.valueOf(result));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -915,7 +914,7 @@ public class DEMeasurePresenter extends BasePresenter<DEMeasureView> {
                                 float float1 = Float.parseFloat(groupItemInfo.getValue());
                                 LogUtils.d(TAG, "Five GRMS " + receivedGRMSCnt + "value = " + float1);
                                 float result = float1 * float1;
-                                groupItemInfo.setValue(String.format(Locale.US, "%.3f", result));
+                                groupItemInfo.setValue(String.valueOf(result));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -929,7 +928,7 @@ public class DEMeasurePresenter extends BasePresenter<DEMeasureView> {
                                 float float2 = Float.parseFloat(newGroupItemInfo.getValue());
                                 LogUtils.d(TAG, "Five GRMS " + receivedGRMSCnt + "value = " + float1 + ",thisValue = " + float2);
                                 float result = float1 + float2 * float2;
-                                groupItemInfo.setValue(String.format(Locale.US, "%.3f", result));
+                                groupItemInfo.setValue(String.valueOf(result));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -957,8 +956,8 @@ public class DEMeasurePresenter extends BasePresenter<DEMeasureView> {
                 }
             }else if (ack.mAllParaListInfo.para_type == 37) {
                 GroupInfo newItem = (GroupInfo) msg.obj;
-                // Same five-sample root mean square as type 2, but intermediate and final values
-                // keep four decimals.
+                // Same five-sample root mean square as type 2, but the final value keeps four
+                // decimals.
                 receivedDisplacementCnt++;
                 if (receivedDisplacementCnt < 5) {
                     mHandler.sendEmptyMessageDelayed(MSG_GET_DISPLACEMENT, 1000);
@@ -969,7 +968,7 @@ public class DEMeasurePresenter extends BasePresenter<DEMeasureView> {
                                 float float1 = Float.parseFloat(groupItemInfo.getValue());
                                 LogUtils.d(TAG, "Five Displacement " + receivedDisplacementCnt + "value = " + float1);
                                 float result = float1 * float1;
-                                groupItemInfo.setValue(String.format(Locale.US, "%.4f", result));
+                                groupItemInfo.setValue(String.valueOf(result));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -983,7 +982,7 @@ public class DEMeasurePresenter extends BasePresenter<DEMeasureView> {
                                 float float2 = Float.parseFloat(newGroupItemInfo.getValue());
                                 LogUtils.d(TAG, "Five Displacement " + receivedDisplacementCnt + "value = " + float1 + ",thisValue = " + float2);
                                 float result = float1 + float2 * float2;
-                                groupItemInfo.setValue(String.format(Locale.US, "%.4f", result));
+                                groupItemInfo.setValue(String.valueOf(result));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
