@@ -22,6 +22,7 @@ import com.obbefen.pro3200.utils.PreferUtils;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.List;
 
@@ -268,6 +269,10 @@ public class DeviceInfoDownloadPresenter extends BasePresenter<DeviceInfoDownloa
 							}
 
 						}
+						else
+						{
+							mHandler.send_EmptyMessage(MSG_DOWNLOAD_FAILED_TOAST);
+						}
 
 					}
 					catch (ConnectTimeoutException e)
@@ -314,7 +319,7 @@ public class DeviceInfoDownloadPresenter extends BasePresenter<DeviceInfoDownloa
 						{
 							String tokenUri = "http://" + serverAccount.getUrl()
 									+ ":" + serverAccount.getPort() + "/api/getToken?username="
-									+ serverAccount.getUser() + "&password=" + serverAccount.getPassword();
+									+ URLEncoder.encode(serverAccount.getUser(), "UTF-8") + "&password=" + URLEncoder.encode(serverAccount.getPassword(), "UTF-8");
 							// 日志中不输出密码
 							LogUtils.d(TAG, "query token uri=" + tokenUri.substring(0, tokenUri.indexOf("&password=")));
 							HttpResponse httpResponse = HttpUtils.get(tokenUri, -1);
@@ -332,6 +337,10 @@ public class DeviceInfoDownloadPresenter extends BasePresenter<DeviceInfoDownloa
 								{
 									mHandler.send_EmptyMessage(MSG_AUTHEN_FAILED);
 								}
+							}
+							else
+							{
+								mHandler.send_EmptyMessage(MSG_AUTHEN_FAILED);
 							}
 						}
 						catch (ConnectTimeoutException e)
