@@ -270,6 +270,10 @@ public class DiagnosisReportManagerPresenter extends BasePresenter<DiagnosisRepo
                         } else {
                             mHandler.send_EmptyMessage(DELETE_FAIL);
                         }
+                    } else {
+                        // Already gone: the row leaves the list as after a delete.
+                        mHandler.send_EmptyMessage(DISMISS_DIALOG);
+                        mHandler.send_EmptyMessage(DELETE_SUCCESS);
                     }
                 }
             }).start();
@@ -347,6 +351,8 @@ public class DiagnosisReportManagerPresenter extends BasePresenter<DiagnosisRepo
                         } else {
                             mHandler.send_EmptyMessage(MSG_AUTHEN_FAILED);
                         }
+                    } else {
+                        mHandler.send_EmptyMessage(MSG_AUTHEN_FAILED);
                     }
                 } catch (ConnectTimeoutException e) {
                     e.printStackTrace();
@@ -413,6 +419,7 @@ public class DiagnosisReportManagerPresenter extends BasePresenter<DiagnosisRepo
                         }
                     } else {
                         CommonUtils.delFolder(Constants.DIAGNOSISREPORT_DIR_TEMPJSON);
+                        mHandler.send_EmptyMessage(MSG_SEND_REPORT_FAILED);
                     }
                 } catch (ConnectTimeoutException e) {
                     e.printStackTrace();
@@ -485,7 +492,10 @@ public class DiagnosisReportManagerPresenter extends BasePresenter<DiagnosisRepo
 
             if (files[i].isDirectory()) {
                 System.out.println("---" + files[i].getAbsolutePath());
-                refreshFileList(files[i].getAbsolutePath());
+                ArrayList<File> subFiles = refreshFileList(files[i].getAbsolutePath());
+                if (subFiles != null) {
+                    fileList.addAll(subFiles);
+                }
                 continue;
             } else if (files[i].getName().endsWith("json")) {
                 fileList.add(files[i]);
@@ -770,7 +780,7 @@ public class DiagnosisReportManagerPresenter extends BasePresenter<DiagnosisRepo
                             List<DiagnosisReportJson.FFTItem> ffTx = new ArrayList<>();
                             List<DiagnosisReportJson.FFTItem> ffTy = new ArrayList<>();
                             List<DiagnosisReportJson.FFTItem> ffTz = new ArrayList<>();
-                            GroupInfo fftGroupInfo = diagnosisReportFFT.integerHashMap.get(measureGroup.groupId);
+                            GroupInfo fftGroupInfo = diagnosisReportFFT != null ? diagnosisReportFFT.integerHashMap.get(measureGroup.groupId) : null;
                             LogUtils.d(TAG, "fftGroupInfo=" + fftGroupInfo);
                             if (fftGroupInfo != null) {
 
@@ -824,7 +834,7 @@ public class DiagnosisReportManagerPresenter extends BasePresenter<DiagnosisRepo
                             vibrationItem.setFFT(fft2);
 
                             //设置测量点数据
-                            if (i == 0) {
+                            if (i3 == 0) {
 
                                 if (dsn.getVibrationOneMeasurePoint().contains(CommonUtils.getString(R.string.measurement_point_none)) || dsn.getVibrationOneMeasurePoint().contains(CommonUtils.getString(R.string.measurement_point_none2))) {
                                     vibrationItem.setMeasurementPoint("");
