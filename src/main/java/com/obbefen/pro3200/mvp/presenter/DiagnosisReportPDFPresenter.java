@@ -90,7 +90,7 @@ public class DiagnosisReportPDFPresenter extends BasePresenter<DiagnosisReportPD
                             BarChartUtils mBarChartUtil2 = new BarChartUtils(CommonUtils.getString(R.string.vibrtion_real_time_chart_unit_hz_title), true);
                             ArrayList<HighAmplitudeDataItemInfo> allHighAmplitudeDataItemInfo =new ArrayList<>();
                             ArrayList<GroupItemInfo> groupItemInfos2 = groupInfos.get(i).getParaIndex();
-                            LogUtils.d(TAG,"groupItemInfos2.size() = "+groupItemInfos2.size());
+                            LogUtils.d(TAG,"groupItemInfos2.size() = "+(groupItemInfos2 == null ? "null" : String.valueOf(groupItemInfos2.size())));
                             if (groupItemInfos2 != null && groupItemInfos2.size() > 0) {
                                 GroupItemInfo groupItemInfo2 = null;
                                 // Searches from the end for the last item whose axis is z
@@ -189,9 +189,8 @@ public class DiagnosisReportPDFPresenter extends BasePresenter<DiagnosisReportPD
                                     // 取得转速换算时的导频（荷重转速频率）
                                     float loadFreq = CommonUtils.getLoadSpeedFrequencyInPDF(diagnosisReport.getMeasureGroupList().deviceInfo);
 
-                                    // Takes the first five entries of the sorted list, so each
-                                    // charted group needs at least five statistics.
-                                    for(int k = 0 ; k < 5 ; ++k) {
+                                    // Takes up to the first five entries of the sorted list.
+                                    for(int k = 0 ; k < Math.min(5, list.size()) ; ++k) {
                                         HighAmplitudeDataItemInfo highAmplitudeDataItemInfo = new HighAmplitudeDataItemInfo();
                                         highAmplitudeDataItemInfo.setId(k + 1);
                                         highAmplitudeDataItemInfo.setFrequency((list.get(k).getPoint()) + "Hz");
@@ -207,7 +206,7 @@ public class DiagnosisReportPDFPresenter extends BasePresenter<DiagnosisReportPD
                                         allHighAmplitudeDataItemInfo.add(highAmplitudeDataItemInfo);
                                     }
                                 }else{
-                                    for(int k = 0 ; k < 5 ; ++k) {
+                                    for(int k = 0 ; k < Math.min(5, list.size()) ; ++k) {
                                         HighAmplitudeDataItemInfo highAmplitudeDataItemInfo = new HighAmplitudeDataItemInfo();
                                         highAmplitudeDataItemInfo.setId(k + 1);
                                         highAmplitudeDataItemInfo.setFrequency((list.get(k).getPoint()) + "Hz");
