@@ -47,8 +47,8 @@ public class LoginPresenter extends BasePresenter<LoginView>{
 				result = (SimpleAccount) msg.obj;
 				Account registerAccount = new Account(result.getUsername(), result.getPassword(), 
 						result.getAddress(), result.getAlias(), false);
-				mHandler.removeMessages(MSG_AUTHEN_TIMEOUT);
 				if (mSwitchAccount != null && mSwitchAccount.equals(registerAccount)) {
+					mHandler.removeMessages(MSG_AUTHEN_TIMEOUT);
 					ConfigInfo.setAccount(mSwitchAccount);
 					saveAccountInfo(mSwitchAccount);
 					PPAccountData.saveAccountInfo(mSwitchAccount);
@@ -61,6 +61,7 @@ public class LoginPresenter extends BasePresenter<LoginView>{
 				} 
 
 				if (mLoginAccount != null && mLoginAccount.equals(registerAccount)) {
+					mHandler.removeMessages(MSG_AUTHEN_TIMEOUT);
 					ConfigInfo.setAccount(mLoginAccount);
 					saveAccountInfo(mLoginAccount);
 					PPAccountData.saveAccountInfo(mLoginAccount);
