@@ -91,6 +91,7 @@ public class RealTimeTempRTMItemPresenter extends BaseFGPresenter<RealTimeTempRT
 						updateUiForNewDatas(view, groupInfo);
 					} catch (Exception exception) {
 						exception.printStackTrace();
+						resetUiForNoData(view);
 					}
 				}
 			}
@@ -150,6 +151,8 @@ public class RealTimeTempRTMItemPresenter extends BaseFGPresenter<RealTimeTempRT
 					updateUiForNewDatas(view, groupInfo);
 				} catch (Exception exception) {
 					exception.printStackTrace();
+					resetUiForNoData(view);
+					return;
 				}
 				isShowNoHistory = false;
 				return;
