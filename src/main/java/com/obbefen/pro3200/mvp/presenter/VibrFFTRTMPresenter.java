@@ -32,7 +32,7 @@ public class VibrFFTRTMPresenter extends BasePresenter<VibrFFTRTMView> {
         switch (msg.what) {
             case SHOW_REPORTS:
                 groupfftInfo=(GroupInfo)msg.obj;
-                ArrayList<GroupItemInfo> groupItemInfos = groupfftInfo.getParaIndex();
+                ArrayList<GroupItemInfo> groupItemInfos = groupfftInfo == null ? null : groupfftInfo.getParaIndex();
                 if (groupItemInfos != null && groupItemInfos.size() > 0) {
                     int showPosition=0;
                     // Scans from the end so the last Z item, where paraIndex is 2, is preselected.
