@@ -115,6 +115,7 @@ public class VibrInteractiveSelectionPresenter extends BasePresenter<VibrInterac
                         && mCMD.para_index == para_index
                         && mCMD.statistics_type == statistics_type) {
                     double vibrExcessiveEnergy = bundle.getDouble("Key_VibrExcessiveEnergy");
+                    removeAllMessage();
                     checkInteractiveSelectionValue(view, vibrExcessiveEnergy);
                 }
             }
@@ -269,7 +270,7 @@ public class VibrInteractiveSelectionPresenter extends BasePresenter<VibrInterac
             return;
         }
 
-        double energy = Double.MAX_VALUE;
+        double energy = Double.MIN_VALUE;
         if (ack.result == 0) {
             HashMap<Integer, HashMap<Integer, GroupInfo>>
                     summaryNoGap = CommonUtils.formatParasByGroup(ack, false);
