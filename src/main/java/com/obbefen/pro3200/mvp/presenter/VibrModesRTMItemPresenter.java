@@ -101,6 +101,7 @@ public class VibrModesRTMItemPresenter extends BaseFGPresenter<VibrModesRTMItemV
                                                 paraIndex, staticsType);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        startTimerTask(20000L, 20000L);
                                     }
                                     // Clearing the flag lets the next empty reply show the no-data
                                     // toast again.
@@ -214,7 +215,7 @@ public class VibrModesRTMItemPresenter extends BaseFGPresenter<VibrModesRTMItemV
 
                 int index = 0;
                 double yMin = Double.MAX_VALUE;
-                double yMax = Double.MIN_VALUE;
+                double yMax = -Double.MAX_VALUE;
                 double curDouValue;
                 for (Pro3200Response.Statistics data : statisticsList) {
                     curDouValue = CommonUtils.parseDouble(data.value);
@@ -388,7 +389,7 @@ public class VibrModesRTMItemPresenter extends BaseFGPresenter<VibrModesRTMItemV
                 double[] items = null;
                 index = 0;
                 yMin = Double.MAX_VALUE;
-                yMax = Double.MIN_VALUE;
+                yMax = -Double.MAX_VALUE;
                 String xIndexContent = "";
                 String yIndexContent = "";
                 String zIndexContent = "";
