@@ -183,7 +183,7 @@ public abstract class BaseChildFragment<V extends BaseView, T extends BaseFGPres
     @Override
     @CallSuper
     public void onDestroyView() {
-        if (mParentViewPager != null && mParentPagerAdapter != null && mParentPagerAdapter.get() != null) {
+        if (mParentViewPager != null) {
             ViewPager parentViewPager = mParentViewPager.get();
             if (parentViewPager != null) {
                 parentViewPager.removeOnPageChangeListener(this);
