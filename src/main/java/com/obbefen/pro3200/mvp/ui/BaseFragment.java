@@ -47,6 +47,7 @@ public abstract class BaseFragment<V extends BaseView, T extends BaseFGPresenter
 			}
 			// Every page registers itself, so each page switch reaches all live pages of this
 			// pager.
+			pager.removeOnPageChangeListener(this);
 			mParentViewPager.get().addOnPageChangeListener(this);
 		}
 		return inflater.inflate(getContentViewLayoutID(), container, false);
@@ -120,7 +121,7 @@ public abstract class BaseFragment<V extends BaseView, T extends BaseFGPresenter
 	public void onDestroy() {
 		// The listener is removed before super.onDestroy so the pager stops calling back into a
 		// destroyed fragment.
-		if(mParentViewPager !=null && mParentPagerAdapter.get() != null){
+		if(mParentViewPager !=null){
 			ViewPager pager = mParentViewPager.get();
 			if (pager != null) {
 				pager.removeOnPageChangeListener(this);
