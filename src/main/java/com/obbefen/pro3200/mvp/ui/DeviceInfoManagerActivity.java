@@ -310,9 +310,10 @@ public class DeviceInfoManagerActivity extends BaseActivity<DeviceInfoManagerVie
     @Override
     public void showDeviceInfo(DeviceInfoList allDeviceInfoList, ArrayMap<Integer, List<DeviceInfo>> deviceInfoMapByStation) {
         this.allDeviceInfoList = allDeviceInfoList;
-        // When there is no data, no adapter or listeners are set, including those of the delete
-        // dialog buttons. Any earlier adapter field is kept.
+        // When there is no data, the list's adapter is cleared and no listeners are set, including
+        // those of the delete dialog buttons. Any earlier adapter field is kept.
         if (deviceInfoMapByStation == null || deviceInfoMapByStation.isEmpty()) {
+            mLV_AccountList.setAdapter((DeviceInfoAdapterEList) null);
             mTV_NoDataHint1.setVisibility(View.VISIBLE);
             mTV_NoDataHint1.setText(CommonUtils.getString(R.string.deviceinfo_manager_ui_empty_hint1));
             mTV_NoDataHint2.setVisibility(View.VISIBLE);
@@ -322,6 +323,7 @@ public class DeviceInfoManagerActivity extends BaseActivity<DeviceInfoManagerVie
             mGIV_Loading.setVisibility(View.GONE);
             return;
         }
+        mTV_NoDataHint1.setVisibility(View.GONE);
         mLV_Adapter = new DeviceInfoAdapterEList(this, deviceInfoMapByStation);
         mLV_AccountList.setAdapter(mLV_Adapter);
         mLV_Adapter.expandListView(mLV_AccountList);
