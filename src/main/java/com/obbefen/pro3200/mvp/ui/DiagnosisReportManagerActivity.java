@@ -708,9 +708,11 @@ public class DiagnosisReportManagerActivity extends BaseActivity<DiagnosisReport
         }
         //如果有报告，则按照规定时间段展示报告数据，默认为7天数据
         if (oneTypeDiagnosisReportList != null) {
-            // c still holds the start date set in _onCreate, six days before today. Any range
-            // picked in the date dialog is not applied here. Only the time of day is moved to
-            // midnight.
+            // c is set to the committed start date, so a range picked in the date dialog is
+            // applied here as well. The time of day is moved to midnight.
+            c.set(Calendar.YEAR, startYear);
+            c.set(Calendar.MONTH, startMonth);
+            c.set(Calendar.DAY_OF_MONTH, startDay);
             c.set(Calendar.AM_PM, Calendar.AM);
             c.set(Calendar.HOUR, 0);
             c.set(Calendar.MINUTE, 0);
