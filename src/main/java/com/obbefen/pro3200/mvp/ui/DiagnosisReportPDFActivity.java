@@ -750,7 +750,7 @@ public class DiagnosisReportPDFActivity extends BaseActivity<DiagnosisReportPDFV
                 PDFUtils.createPdf(filePath,scrollViewPDF);
                 File file = new File(filePath);
                 // If no file exists after createPdf, the user gets a toast. IOException and
-                // DocumentException are only printed, and no message is shown.
+                // DocumentException are printed and also shown as the same toast.
                 if (!file.exists()){
                     toast(CommonUtils.getString(R.string.layout_diagnosis_report_pdf_file_not_exist));
                 }else {
@@ -764,8 +764,10 @@ public class DiagnosisReportPDFActivity extends BaseActivity<DiagnosisReportPDFV
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                toast(CommonUtils.getString(R.string.layout_diagnosis_report_pdf_file_not_exist));
             } catch (DocumentException e) {
                 e.printStackTrace();
+                toast(CommonUtils.getString(R.string.layout_diagnosis_report_pdf_file_not_exist));
             }
         }
     }
