@@ -703,7 +703,8 @@ public class InputDeviceDataActivity extends BaseActivity<InputDeviceDataView, I
                         return false;
                     }
                 } catch (Exception e) {
-
+                    toast(CommonUtils.getString(R.string.layout_device_info_nudthreshold_out_of_range_hint));
+                    return false;
                 }
             }
             if (!TextUtils.isEmpty(mET_NudDiaBearing.getText().toString())) {
@@ -731,7 +732,8 @@ public class InputDeviceDataActivity extends BaseActivity<InputDeviceDataView, I
                         return false;
                     }
                 } catch (Exception e) {
-
+                    toast(CommonUtils.getString(R.string.layout_device_info_cutoff_low_freq_more_than_zero_hint));
+                    return false;
                 }
             }
         }
