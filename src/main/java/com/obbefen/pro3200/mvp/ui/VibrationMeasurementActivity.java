@@ -523,9 +523,9 @@ public class VibrationMeasurementActivity extends BaseActivity<VibrationMeasurem
             updateViewGroup(measureGroup.integerHashMapHashMap, view, measureGroup.groupId);
             //按钮删除
             if (buttons.size() > 0) {
-              // The first pending button is dropped on every result, whichever group came back.
+              // The returned group's own button is dropped from the pending list.
               // The bottom button then starts the next group in display order.
-              buttons.remove(0);
+              buttons.remove(view.findViewById(R.id.start_measure_btn));
             }
             // The label now says next, because a tap either starts the next pending group or
             // leaves the screen.
@@ -543,6 +543,7 @@ public class VibrationMeasurementActivity extends BaseActivity<VibrationMeasurem
     if(groupInfoCollection != null ) {
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
       mLL_container.removeAllViews();
+      viewGroups.clear();
       // 给数据排序，保证按顺序显示
       Iterator<GroupInfo> iterator = groupInfoCollection.iterator();
       List<GroupInfo> groupInfos = new ArrayList<>();
