@@ -63,6 +63,7 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.NetworkInterface;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.NumberFormat;
@@ -349,9 +350,9 @@ public class CommonUtils {
             int a = buff[i] >= 0 ? buff[i] : buff[i] + 256;
             String s = Integer.toHexString(a);
             if (s.length() == 1) {
-                s = "0" + s + " ";
+                s = "0" + s;
             }
-            builder.append(s);
+            builder.append(s).append(" ");
             hex_print_len++;
             if (hex_print_len == 20) {
                 hex_print_len = 0;
@@ -366,9 +367,9 @@ public class CommonUtils {
 
     public static byte[] to4Bytes(int i) {
         byte[] iData = new byte[4];
-        iData[0] = (byte) ((i & 0xff000000) % 0xffffff);
-        iData[1] = (byte) ((i & 0x00ff0000) % 0x00ffff);
-        iData[2] = (byte) ((i & 0x0000ff00) % 0x0000ff);
+        iData[0] = (byte) ((i >> 24) & 0xff);
+        iData[1] = (byte) ((i >> 16) & 0xff);
+        iData[2] = (byte) ((i >> 8) & 0xff);
         iData[3] = (byte) ((i & 0x000000ff));
         return iData;
     }
@@ -390,7 +391,7 @@ public class CommonUtils {
         if (arrayByte == null || len <= 0) {
             return "";
         }
-        return new String(arrayByte);
+        return new String(arrayByte, 0, Math.min(len, arrayByte.length), Charset.forName("UTF-8"));
     }
 
     public static Date getFormatDate(String data) {
@@ -596,6 +597,14 @@ public class CommonUtils {
             } catch (IOException e) {
                 LogUtils.d(TAG, "writeCharacterToFile writeObject fail" + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -607,8 +616,9 @@ public class CommonUtils {
 
         File file = new File(filePath);
 
+        FileInputStream input = null;
         try {
-            FileInputStream input = new FileInputStream(file);
+            input = new FileInputStream(file);
             InputStreamReader reader = new InputStreamReader(input, "utf-8");
             BufferedReader bfReader = new BufferedReader(reader);
             String lineTxt = null;
@@ -621,6 +631,14 @@ public class CommonUtils {
         } catch (IOException e) {
             LogUtils.d(TAG, "readCharacterFromFile failed");
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return sb.toString();
@@ -659,6 +677,14 @@ public class CommonUtils {
             } catch (IOException e) {
                 LogUtils.d(TAG, "writeObjectToFile writeObject fail" + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (output != null) {
+                    try {
+                        output.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -682,6 +708,14 @@ public class CommonUtils {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return temp;
@@ -3739,7 +3773,7 @@ public class CommonUtils {
             }
             if (temp.isDirectory()) {
                 // 先删除文件夹里面的文件
-                delAllFile(path + "/" + tempList[i]);
+                delFolder(path + "/" + tempList[i]);
                 flag = true;
             }
         }
@@ -3750,6 +3784,7 @@ public class CommonUtils {
         try {
             // 删除完里面所有内容
             delAllFile(folderPath);
+            new File(folderPath).delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
