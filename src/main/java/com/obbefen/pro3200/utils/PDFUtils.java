@@ -150,7 +150,9 @@ public class PDFUtils {
     String[] S =savePic(bitmaps);
     if(S.length==2){
       Document document = new Document();
-      PdfWriter writer =PdfWriter.getInstance(document, new FileOutputStream(path));
+      FileOutputStream out = new FileOutputStream(path);
+      try {
+      PdfWriter writer =PdfWriter.getInstance(document, out);
       writer.setPageEvent(new PdfBackground());
       document.open();
       document.newPage();
@@ -167,9 +169,14 @@ public class PDFUtils {
       document.add(image2);
 
       document.close();
+      } finally {
+        out.close();
+      }
     }else{
       Document document = new Document();
-      PdfWriter writer =PdfWriter.getInstance(document, new FileOutputStream(path));
+      FileOutputStream out = new FileOutputStream(path);
+      try {
+      PdfWriter writer =PdfWriter.getInstance(document, out);
       writer.setPageEvent(new PdfBackground());
       document.open();
       document.newPage();
@@ -179,6 +186,9 @@ public class PDFUtils {
       document.add(image1);
       
       document.close();
+      } finally {
+        out.close();
+      }
     }
   }
   /**
