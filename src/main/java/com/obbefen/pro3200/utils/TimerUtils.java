@@ -46,11 +46,12 @@ public class TimerUtils {
         getTimer().purge();
     }
     /**
-     * The cancelled Timer stays in the field, so any later schedule call throws
-     * IllegalStateException.
+     * The cancelled Timer is dropped from the field, so a later schedule call starts a new
+     * Timer.
      */
     public static void cancel(){
         getTimer().cancel();
+        timer = null;
     }
     public static void cancel(TimerTask timerTask){
         if (timerTask != null) {
