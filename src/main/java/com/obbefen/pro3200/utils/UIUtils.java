@@ -183,12 +183,12 @@ public class UIUtils {
                         if ('"' == source.charAt(i)) {
                             String text = "";
                             if (end - start != 1) {
-                                text = source.toString().replaceAll("\"", "");
+                                text = source.subSequence(start, end).toString().replaceAll("\"", "");
                             }
                             if (source instanceof Spanned) {
                                 SpannableString sp = new SpannableString(text);
                                 TextUtils.copySpansFrom((Spanned) source,
-                                        start, end, null, sp, 0);
+                                        start, start + text.length(), null, sp, 0);
                                 return sp;
                             } else {
                                 return text;
