@@ -201,6 +201,9 @@ public class Arguments
         // getArguments can run parse on it.
         byte[] data = new byte[args.getTotalSize()];
         args.copyTo(data, 0);
+        // copyTo leaves an empty block unwritten, so its version byte is set here. The zeroed
+        // count, length and trailer already match an empty block.
+        data[0] = 1;
         int len = 1 + 4 + data.length;
         this.resize(len);
         int idx = offset;
@@ -234,7 +237,7 @@ public class Arguments
                 // gives the trailer position.
                 Util.intToBytes(size, argu, offset + 4 + length);   // the count of member is repeated in the end position of all members
             }
-            Util.memcpy(buffer, bufferOffset, argu, 0, this.getTotalSize());
+            Util.memcpy(buffer, bufferOffset, argu, this.offsets[0]-9, this.getTotalSize());
         }
     }
 
@@ -314,6 +317,7 @@ public class Arguments
                 if (size < 0 || size > end - offset - 1 - 4) return null;
                 offset += 1 + 4 + size;
             }
+            else { return null; }
         }
         // The result wraps ds without copying it, so later writes to ds show through. Every add on
         // it is ignored.
