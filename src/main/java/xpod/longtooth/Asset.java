@@ -275,6 +275,7 @@ class Asset
                 fos.write(1);
                 fos.write(_DirKey);
                 fos.close();
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.warn(Asset.class.getName() + ".saveDirectoryKey", e.getMessage());
