@@ -228,7 +228,7 @@ public class LTArguments {
 			throw new ClassCastException();
 		}
 		int size = Util.bytesToInteger(this.buffer, pos + 1);
-		Util.memcpy(data, 0, this.buffer, pos + 1 + 4, size);
+		Util.memcpy(data, offset, this.buffer, pos + 1 + 4, size);
 	}
 
 	public LTArguments add(byte[] data) {
@@ -264,10 +264,11 @@ public class LTArguments {
 	public LTArguments add(LTArguments data) {
 		if (data != null && this.resizable) {
 			// The nested list is serialized whole, header and tail included, and stored as a BYTES
-			// item. An empty nested list copies nothing and leaves 13 zero bytes, so getArguments
-			// returns null for it.
+			// item. An empty nested list copies nothing, so its version byte is set here; the zeroed
+			// count, length and tail already match an empty list.
 			byte[] bytes = new byte[data.getTotalSize()];
 			data.copyTo(bytes, 0);
+			bytes[0] = 0x01;
 			int len = bytes.length + 5;
 			resize(len);
 			this.buffer[this.offset] = BYTES;
@@ -306,7 +307,7 @@ public class LTArguments {
 				Util.intToBytes(this.size, this.buffer, pos + 4 + this.length);
 			}
 			// Nothing is copied when there are no items.
-			Util.memcpy(buffer, offset, this.buffer, 0, getTotalSize());
+			Util.memcpy(buffer, offset, this.buffer, this.offsets[0] - 9, getTotalSize());
 		}
 	}
 
@@ -399,6 +400,7 @@ public class LTArguments {
 						pos += 5 + dataSize;
 						continue;
 					}
+					return null;
 				}
 				// The instance reads the caller's buffer in place and is read-only.
 				return new LTArguments(false, buffer, offset, offsets, size,
