@@ -185,7 +185,11 @@ class LTAsset {
 	}
 
 	static String format(String tag, String cls, String method, String format, Object ... args) {
-		return new StringBuffer().append(sdf.format(new Date()))
+		String time;
+		synchronized (sdf) {
+			time = sdf.format(new Date());
+		}
+		return new StringBuffer().append(time)
 				.append(" [" + tag + "] ")
 				.append(cls)
 				.append(".")
