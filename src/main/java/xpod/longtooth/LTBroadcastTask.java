@@ -66,6 +66,7 @@ class LTBroadcastTask implements Runnable {
 	@Override
 	public void run() {
 		this.lock.lock();
+		try {
 		LTID ltid = LTAsset.getLTID();
 		// Without a valid LTID nothing is sent, and entries stay queued until the next call.
 		if (ltid != null && ltid.isValid()) {
@@ -101,12 +102,12 @@ class LTBroadcastTask implements Runnable {
 				if(d.count > 0) {
 					this.ins.remove(e1.getKey());
 				} else {
-					if(d.count == 0) {
+					// Counted before the listener runs, so one that throws is not called again.
+					if(d.count++ == 0) {
 						// The listener runs while the lock is held, so setArguments and receive
 						// block until it returns.
 						d.l.onBroadcast(d.ltid.toString(), d.name, d.args);
 					}
-					d.count++;
 				}
 			}
 			
@@ -118,7 +119,12 @@ class LTBroadcastTask implements Runnable {
 				this.running = false;
 			}
 		}
-		this.lock.unlock();
+		} catch (RuntimeException ex) {
+			this.running = false;
+			throw ex;
+		} finally {
+			this.lock.unlock();
+		}
 	}
 	
 	private class Data {
