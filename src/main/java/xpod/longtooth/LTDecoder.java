@@ -104,7 +104,7 @@ abstract class LTDecoder<T extends LTPort> implements LTCode{
 				int id = Util.bytesToInteger(package_, 14);
 				LTDataDestination stream = LTAsset.getDataDestination(id);
 				if(stream != null) {
-					stream.write(Util.bytesToInteger(package_, 20), package_[24], package_, 25, 1400);
+					stream.write(Util.bytesToInteger(package_, 20), package_[24], package_, 25, size - 25);
 				}
 			} else if(action == 2) {
 				if(package_[20] == 1) {
