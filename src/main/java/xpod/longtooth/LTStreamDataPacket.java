@@ -152,12 +152,13 @@ abstract class LTStreamDataPacket extends InputStream {
 	@Override
 	public int read() throws IOException {
 		byte[] buffer = new byte[1];
-		int i = read(buffer);
-		// A read of 0 bytes gives -2, distinct from -1 at end of stream.
+		int i;
+		// A read of 0 bytes is retried, so this waits for a byte or for the end of stream.
+		do {
+			i = read(buffer);
+		} while (i == 0);
 		if (i > 0)
 			return buffer[0] & 0xff;
-		else if (i == 0)
-			return -2;
 		return -1;
 	}
 	
