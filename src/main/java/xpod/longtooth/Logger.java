@@ -7,6 +7,7 @@ import android.util.Log;
 import de.mindpipe.android.logging.log4j.LogConfigurator;
 
 import java.io.File;
+import java.text.FieldPosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -29,7 +30,12 @@ public class Logger {
 	 * values log more.
 	 */
 	private static int level = WARN;
-	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS") {
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			return super.format(date, toAppendTo, pos);
+		}
+	};
 	
 	protected static org.apache.log4j.Logger gLogger = null;
 	
