@@ -2,6 +2,8 @@ package xpod.longtooth;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.net.SocketException;
 
 public class UDPPortReuseTest
@@ -11,8 +13,9 @@ public class UDPPortReuseTest
      */
     public static void main(String[] args) throws SocketException
     {
-        DatagramSocket ss = new DatagramSocket(12345);
+        DatagramSocket ss = new DatagramSocket((SocketAddress) null);
         ss.setReuseAddress(true);
+        ss.bind(new InetSocketAddress(12345));
         ss.setBroadcast(true);
 
         byte[] bb = new byte[1400];
