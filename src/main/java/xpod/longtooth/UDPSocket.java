@@ -12,7 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 abstract class UDPSocket implements SocketPort
 {
-	private DatagramSocket socket;
+	private volatile DatagramSocket socket;
 
 	private LinkedBlockingQueue<DataBlock> queue = new LinkedBlockingQueue<>();
 	private OutputThread out = new OutputThread();
@@ -26,8 +26,10 @@ abstract class UDPSocket implements SocketPort
 
 		socket = new DatagramSocket(addr);
 		socket.setBroadcast(true);
-		in.start();
-		out.start();
+		if ( in.getState() == Thread.State.NEW )
+			in.start();
+		if ( out.getState() == Thread.State.NEW )
+			out.start();
 	}
 
 	public void send(byte[] data, int offset, int len, SocketAddress addr)
