@@ -50,8 +50,12 @@ class Debuger {
          * Stamps the time of formatting, not the stored time field.
          */
         String format(){
+            String time;
+            synchronized (sdf) {
+                time = sdf.format(new Date());
+            }
             return new StringBuffer()
-                    .append( sdf.format(new Date()) )
+                    .append( time )
                     .append(" [DEBUG] ")
                     .append(cls)
                     .append(".")
