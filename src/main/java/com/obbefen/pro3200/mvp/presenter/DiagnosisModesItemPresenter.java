@@ -442,7 +442,7 @@ public class DiagnosisModesItemPresenter extends BaseFGPresenter<DiagnosisModesI
                 List<Integer> colorList2 = new ArrayList<>();
                 List<String> titleList2 = new ArrayList<>();
                 int index = 0;
-                double max = Double.MIN_VALUE;
+                double max = -Double.MAX_VALUE;
                 double min = Double.MAX_VALUE;
                 double temp;
                 if (statisticsList2 != null && statisticsList2.size() > 0) {
@@ -681,7 +681,7 @@ public class DiagnosisModesItemPresenter extends BaseFGPresenter<DiagnosisModesI
                 float curreRMS4 = CommonUtils.parseFloat(groupItemInfo2.getValue());
 
                 int index4 = 0;
-                double max4 = Double.MIN_VALUE;
+                double max4 = -Double.MAX_VALUE;
                 double min4 = Double.MAX_VALUE;
                 double temp4;
                 for (Pro3200Response.Statistics statistics : statisticsList4) {
