@@ -110,12 +110,20 @@ public class VibrationMeasurementActivityTest {
 
     /** Starts the next group with the bottom button; returns its DEMeasureActivity. */
     private DEMeasureActivity start(VibrationMeasurementActivity screen) {
-        screen.findViewById(R.id.signal_measure_completed_btn).performClick();
+        return start(screen, screen.findViewById(R.id.signal_measure_completed_btn));
+    }
+
+    private DEMeasureActivity start(VibrationMeasurementActivity screen, View button) {
+        button.performClick();
         return show(DEMeasureActivity.class, shadowOf(screen).peekNextStartedActivityForResult().intent);
     }
 
     private void measure(VibrationMeasurementActivity screen) throws Exception {
-        DEMeasureActivity de = start(screen);
+        measure(screen, screen.findViewById(R.id.signal_measure_completed_btn));
+    }
+
+    private void measure(VibrationMeasurementActivity screen, View button) throws Exception {
+        DEMeasureActivity de = start(screen, button);
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         View done = de.findViewById(R.id.btn_done);
         TestUtil.waitFor(() -> {
@@ -154,6 +162,16 @@ public class VibrationMeasurementActivityTest {
         screen.findViewById(R.id.signal_measure_completed_btn).performClick();
         assertEquals(DiagnosisAnalysisActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGroupMeasuredOutOfTurnLeavesTheBottomButtonOnTheOther() throws Exception {
+        VibrationMeasurementActivity screen = open();
+        LinearLayout groups = screen.findViewById(R.id.layout_container);
+        measure(screen, groups.getChildAt(1).findViewById(R.id.start_measure_btn));
+        screen.findViewById(R.id.signal_measure_completed_btn).performClick();
+        assertEquals(CommonUtils.getString(R.string.layout_de_first_group_measurement),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getStringExtra("KEY_GROUP_NAME"));
     }
 
     /** The SDK waits iom.command.timeout ms for each reply; at 0 no reply of the device comes in time. */
