@@ -217,13 +217,7 @@ public class LiveReadingsTest {
         screens.get(1).pause().stop();
         Intent check = next[0];
 
-        VibrInteractiveSelectionActivity loose = start(VibrInteractiveSelectionActivity.class, check);
-        String valid = CommonUtils.getString(R.string.vibrtion_interactive_selection_valid_text);
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the next check goes out
-            waitFor(() -> loose.isFinishing() || valid.equals(text(loose, R.id.layout_vibr_interactive_selection_text_tv)), 15000);
-        }
-        assertTrue(loose.isFinishing());
+        VibrInteractiveSelectionActivity loose = checkFiveTimes(start(VibrInteractiveSelectionActivity.class, check));
         VibrInteractiveSelectionErrorActivity error = start(VibrInteractiveSelectionErrorActivity.class,
                 shadowOf(loose).getNextStartedActivity());
         error.findViewById(R.id.layout_vibr_interactive_selection_error_end_btn).performClick();
@@ -238,5 +232,22 @@ public class LiveReadingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(tight::isFinishing, 15000);
         assertNull(shadowOf(tight).getNextStartedActivity());
+
+        // a device that is gone answers "disconnected", which is no passed check
+        SingleNetManager.instance().unregister();
+        VibrInteractiveSelectionActivity gone = checkFiveTimes(start(VibrInteractiveSelectionActivity.class, check));
+        assertEquals(VibrInteractiveSelectionErrorActivity.class.getName(),
+                shadowOf(gone).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** lets the placement check run its five tries; it has finished after them */
+    private static VibrInteractiveSelectionActivity checkFiveTimes(VibrInteractiveSelectionActivity check) throws Exception {
+        String valid = CommonUtils.getString(R.string.vibrtion_interactive_selection_valid_text);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the next check goes out
+            waitFor(() -> check.isFinishing() || valid.equals(text(check, R.id.layout_vibr_interactive_selection_text_tv)), 15000);
+        }
+        assertTrue(check.isFinishing());
+        return check;
     }
 }
