@@ -142,7 +142,7 @@ public class DeviceInfoLibraryTest {
         File data = tmp.newFolder();
         new File(data, "devices").mkdirs();
         Files.write(new File(data, "devices/pump.json").toPath(), PUMP.getBytes(StandardCharsets.UTF_8));
-        ReportServer server = ReportServer.start(0, Collections.singletonMap("admin", "secret"), data);
+        ReportServer server = ReportServer.start(0, Collections.singletonMap("admin", "se&cret"), data);
         try {
             DeviceInfoManagerActivity library = openLibrary(libraryIntent(1));
             assertNull(firstName(library));
@@ -160,7 +160,7 @@ public class DeviceInfoLibraryTest {
             d.findViewById(R.id.download).performClick();
             TestUtil.waitFor(() -> d.getString(R.string.login_ui_authen_failed_hint).equals(ShadowToast.getTextOfLatestToast()), 20000);
 
-            ((EditText) d.findViewById(R.id.password)).setText("secret");
+            ((EditText) d.findViewById(R.id.password)).setText("se&cret");
             ((EditText) d.findViewById(R.id.content)).setText("pump");
             d.findViewById(R.id.download).performClick();
             TestUtil.waitFor(() -> d.getString(R.string.deviceinfo_download_success).equals(ShadowToast.getTextOfLatestToast()), 20000);
