@@ -93,11 +93,15 @@ public class InputDeviceDataActivityTest {
             ((EditText) a.findViewById(ids[i])).setText(values[i]);
         }
 
+        ((EditText) a.findViewById(R.id.nud_threshold_et)).setText(".");
         a.findViewById(R.id.data_storage_btn).performClick();
-        TestUtil.waitFor(() -> ShadowToast.shownToastCount() == 2, 15000);
-        ((EditText) a.findViewById(R.id.device_name_et)).setText("M2");
+        assertEquals(a.getString(R.string.layout_device_info_nudthreshold_out_of_range_hint), ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.nud_threshold_et)).setText("10");
         a.findViewById(R.id.data_storage_btn).performClick();
         TestUtil.waitFor(() -> ShadowToast.shownToastCount() == 3, 15000);
+        ((EditText) a.findViewById(R.id.device_name_et)).setText("M2");
+        a.findViewById(R.id.data_storage_btn).performClick();
+        TestUtil.waitFor(() -> ShadowToast.shownToastCount() == 4, 15000);
         assertEquals(a.getString(R.string.layout_input_device_data_save_successfully), ShadowToast.getTextOfLatestToast());
         DeviceInfoList stored = (DeviceInfoList) CommonUtils.readObjectFromFile(Constants.DEVICEINFOS);
         assertEquals(2, stored.deviceInfos.size());
