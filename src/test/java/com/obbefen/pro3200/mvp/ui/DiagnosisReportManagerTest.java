@@ -182,6 +182,17 @@ public class DiagnosisReportManagerTest {
         TestUtil.waitFor(() -> rows(a).size() == 1, 15000);
         assertFalse(old.exists());
         assertEquals(a.getString(R.string.diagnosisreport_manager_ui_delete_success_hint), ShadowToast.getTextOfLatestToast());
+
+        // loading again keeps the picked range
+        File gone = saveReport("motor", "Pump C", 35 * DAY);
+        a.requestPermissionsSuccess();
+        TestUtil.waitFor(() -> rows(a).equals(Arrays.asList("Pump A", "Pump C")), 15000);
+        // a report already removed from storage leaves the list too
+        assertTrue(gone.delete());
+        list(a).getChildAt(1).performLongClick();
+        list(a).getChildAt(1).findViewById(R.id.layout_report_item_delete_btn).performClick();
+        a.findViewById(R.id.layout_report_manager_confirmdel_btn).performClick();
+        TestUtil.waitFor(() -> rows(a).size() == 1 && !a.mLoadingDialog.isShowing(), 15000);
     }
 
     @Test
