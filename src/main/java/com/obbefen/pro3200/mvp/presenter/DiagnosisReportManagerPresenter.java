@@ -728,12 +728,12 @@ public class DiagnosisReportManagerPresenter extends BasePresenter<DiagnosisRepo
                         // 设置振动信息
                         List<DiagnosisReportJson.VibrationItem> vibrationItems = new ArrayList<>();
                         LogUtils.d(TAG, "data.size()=" + dsn.getMeasureGroupList().measureGroups.size());
-                        for (int i3 = 0; i3 < dsn.getMeasureGroupList().measureGroups.size(); i3++) {
+                        for (int groupIndex = 0; groupIndex < dsn.getMeasureGroupList().measureGroups.size(); groupIndex++) {
                             DiagnosisReportJson.VibrationItem vibrationItem = new DiagnosisReportJson.VibrationItem();
 
                             // RMS
                             DiagnosisReportJson.RMS rms = new DiagnosisReportJson.RMS();
-                            MeasureGroup measureGroup = dsn.getMeasureGroupList().measureGroups.get(i3);
+                            MeasureGroup measureGroup = dsn.getMeasureGroupList().measureGroups.get(groupIndex);
                             GroupInfo info = measureGroup.integerHashMapHashMap.get(2).get(measureGroup.groupId);
                             ArrayList<GroupItemInfo> groupItemInfos = info.getParaIndex();
 
@@ -834,7 +834,7 @@ public class DiagnosisReportManagerPresenter extends BasePresenter<DiagnosisRepo
                             vibrationItem.setFFT(fft2);
 
                             //设置测量点数据
-                            if (i3 == 0) {
+                            if (groupIndex == 0) {
 
                                 if (dsn.getVibrationOneMeasurePoint().contains(CommonUtils.getString(R.string.measurement_point_none)) || dsn.getVibrationOneMeasurePoint().contains(CommonUtils.getString(R.string.measurement_point_none2))) {
                                     vibrationItem.setMeasurementPoint("");
