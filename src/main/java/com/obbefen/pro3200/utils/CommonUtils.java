@@ -53,6 +53,7 @@ import com.obbefen.pro3200.bean.OldDiagnosisReportJson;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -598,13 +599,7 @@ public class CommonUtils {
                 LogUtils.d(TAG, "writeCharacterToFile writeObject fail" + e.getMessage());
                 e.printStackTrace();
             } finally {
-                if (output != null) {
-                    try {
-                        output.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                closeQuietly(output);
             }
         }
 
@@ -632,13 +627,7 @@ public class CommonUtils {
             LogUtils.d(TAG, "readCharacterFromFile failed");
             e.printStackTrace();
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeQuietly(input);
         }
 
         return sb.toString();
@@ -678,13 +667,7 @@ public class CommonUtils {
                 LogUtils.d(TAG, "writeObjectToFile writeObject fail" + e.getMessage());
                 e.printStackTrace();
             } finally {
-                if (output != null) {
-                    try {
-                        output.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                closeQuietly(output);
             }
         }
 
@@ -709,13 +692,7 @@ public class CommonUtils {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeQuietly(input);
         }
 
         return temp;
@@ -3778,6 +3755,17 @@ public class CommonUtils {
             }
         }
         return flag;
+    }
+
+    /** Closes a stream on every path; a failure to close is only printed. */
+    private static void closeQuietly(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static void delFolder(String folderPath) {
