@@ -173,11 +173,19 @@ public class DiagnosisReportActivity extends BaseActivity<DiagnosisReportView, D
                 public void run() {
                     try {
                         diagnosisReport = CommonUtils.jsonFileToDiagnosisReport(diagnosisReportFile);
+                    } catch (RuntimeException e) {
+                        // A missing or malformed file gives no report.
+                        e.printStackTrace();
                     } finally {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 dismissProgressDialog();
+                                if (diagnosisReport == null) {
+                                    toast(getString(R.string.diagnosis_report_read_failed));
+                                    finish();
+                                    return;
+                                }
                                 initViewByDiagnosisReport();
                             }
                         });

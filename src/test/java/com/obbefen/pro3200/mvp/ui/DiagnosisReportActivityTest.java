@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,6 +114,20 @@ public class DiagnosisReportActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         start().findViewById(R.id.btn_export).performClick();
         awaitToast(RuntimeEnvironment.getApplication().getString(R.string.diagnosis_report_save_failed));
+    }
+
+    @Test
+    public void aDamagedSavedReportClosesWithAHint() throws Exception {
+        TestUtil.mountStorage();
+        File file = new File(Constants.DIAGNOSISREPORT_DIR, "1700000000_normal_fan_Fan1.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "{\"version\":\"4\",\"deviceName\":".getBytes("UTF-8"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiagnosisReportActivity.class);
+        intent.putExtra("KEY_DIAGNOSIS_REPORT", file);
+        intent.putExtra("KEY_HIDE_PRODUCT_REPORT", true);
+        DiagnosisReportActivity a = TestUtil.start(DiagnosisReportActivity.class, intent);
+        awaitToast(a.getString(R.string.diagnosis_report_read_failed));
+        assertTrue(a.isFinishing());
     }
 
     private static DiagnosisReportActivity start() {
