@@ -58,9 +58,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.NetworkInterface;
@@ -682,7 +685,7 @@ public class CommonUtils {
         FileInputStream input = null;
         try {
             input = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(input);
+            ObjectInputStream ois = new AppObjectInputStream(input);
             temp = ois.readObject();
             ois.close();
             LogUtils.d(TAG, "readObjectFromFile success!");
@@ -3704,7 +3707,7 @@ public class CommonUtils {
             try {
                 Log.d("CommonUtils", "stringToObject bytes.length = " + data.length);
                 ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
-                ObjectInputStream in = new ObjectInputStream(inputStream);
+                ObjectInputStream in = new AppObjectInputStream(inputStream);
 
                 object = in.readObject();
                 in.close(); //关闭此输入流并释放与该流关联的所有系统资源。
@@ -3765,6 +3768,26 @@ public class CommonUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * Reads the app's own serialized data, which lies on shared storage: only classes of the app,
+     * of the device SDK and of java.lang and java.util, or arrays of them, are resolved.
+     */
+    private static class AppObjectInputStream extends ObjectInputStream {
+        AppObjectInputStream(InputStream in) throws IOException {
+            super(in);
+        }
+
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            String name = desc.getName().replaceAll("^\\[+L?|;$", "");
+            if (name.length() > 1 && !name.startsWith("com.obbefen.pro3200.") && !name.startsWith("com.iom.sdk.")
+                    && !name.matches("java\\.(lang|util)\\.[^.]+")) {
+                throw new InvalidClassException(desc.getName(), "not a class of the app's data");
+            }
+            return super.resolveClass(desc);
         }
     }
 
