@@ -108,9 +108,6 @@ public class TemperatureMeasurementPresenter extends BasePresenter<TemperatureMe
 	 */
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onAcceptParaInfoListAck(Pro3200Response.PPQueryParaListACK event) {
-		// Removed before the view check, so the timeout is cancelled even when the view is already
-		// gone.
-		mHandler.removeMessages(MSG_GET_PARA_LIST_TIMEOUT);
 		TemperatureMeasurementView view = getView();
 		if (view != null) {
 			Pro3200Response.AllParaListInfo allParaInfo = event.mAllParaListInfo;
@@ -118,6 +115,8 @@ public class TemperatureMeasurementPresenter extends BasePresenter<TemperatureMe
 				if(allParaInfo.para_type == 1
 						&& allParaInfo.para_index == 0
 						&& allParaInfo.statistics_type == -1) {
+					// Only the reply to this query cancels its timeout.
+					mHandler.removeMessages(MSG_GET_PARA_LIST_TIMEOUT);
 					HashMap<Integer, HashMap<Integer, GroupInfo>> typesArrayMap = CommonUtils.formatParasByGroupNew(allParaInfo, true, true);
 					Message msg = new Message();
 					msg.what = MSG_TYPE_UPDATE_GROUPSINFO;

@@ -115,8 +115,6 @@ public class VibrationMeasurementPresenter extends BasePresenter<VibrationMeasur
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onAcceptParaInfoListAck(Pro3200Response.PPQueryParaListACK response) {
-        // Any ack cancels the timeout, including one for a different query or a failed result.
-        mHandler.removeMessages(MSG_GET_PARA_LIST_TIMEOUT);
         VibrationMeasurementView view = getView();
         if (view == null) return;
         // A nonzero result, an empty map, or a missing or empty key 2 all end as
@@ -125,6 +123,8 @@ public class VibrationMeasurementPresenter extends BasePresenter<VibrationMeasur
         if (response.mAllParaListInfo.para_type == 0 &&
                 response.mAllParaListInfo.para_index == 0 &&
                 response.mAllParaListInfo.statistics_type == -1) {
+            // Only the reply to this query, failed or not, cancels the timeout.
+            mHandler.removeMessages(MSG_GET_PARA_LIST_TIMEOUT);
             if (response.mAllParaListInfo.result == 0) {
                 LogUtils.d(TAG, "receive all para type & index info");
                 HashMap<Integer, HashMap<Integer, GroupInfo>> GroupsInfoHashMap = CommonUtils.formatParasByGroup(response.mAllParaListInfo, false);
