@@ -412,11 +412,11 @@ public class TemperatureMeasurementActivity extends BaseActivity<TemperatureMeas
     @Override
     public void isExist(boolean isExist) {
         this.isExist = isExist;
-        // When a gauge exists the measure button is offered, unless a reading is already in the
-        // edit field, in which case that reading is kept.
+        // When a gauge exists the measure button is offered, unless the edit field already shows
+        // after a reading, in which case the field stays.
         if (isExist) {
+            mLL_tempMeasurePart.setVisibility(View.VISIBLE);
             if (mET_temperatureFront.getVisibility() != View.VISIBLE) {
-                mLL_tempMeasurePart.setVisibility(View.VISIBLE);
                 mBT_frontTempMeasure.setVisibility(View.VISIBLE);
                 mET_temperatureFront.setVisibility(View.GONE);
             }

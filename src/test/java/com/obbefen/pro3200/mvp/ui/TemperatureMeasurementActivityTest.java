@@ -134,6 +134,12 @@ public class TemperatureMeasurementActivityTest {
             DiagnosisReport report = done(a);
             assertEquals("90℃", report.getMeasureGroupList().temperatureFront);
             assertEquals(a.getString(R.string.temp_abnormal), report.tempResult);
+
+            // no measuring, then measuring again: the area shows once more, with the field to type in
+            ((CheckBox) a.findViewById(R.id.cb_temp_measure_no)).setChecked(true);
+            ((CheckBox) a.findViewById(R.id.cb_temp_measure_yes)).setChecked(true);
+            TestUtil.waitFor(() -> a.findViewById(R.id.temp_measure_part).getVisibility() == View.VISIBLE, 15000);
+            assertEquals(View.VISIBLE, edit.getVisibility());
         } finally {
             EventBus.getDefault().unregister(this);
         }
