@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -31,6 +30,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import com.iom.sdk.app.pro3200.Pro3200Response;
+import com.obbefen.compat.fileproviderutil.FileProviderHelper;
 import com.obbefen.pro3200.R;
 import com.obbefen.pro3200.app.SMPApp;
 import com.obbefen.pro3200.bean.DeviceInfo.DriveMode;
@@ -181,7 +181,9 @@ public class CommonUtils {
 
     public static void install(String filePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProviderHelper.getUriForFile(SMPApp.getContext(), new File(filePath)), "application/vnd.android.package-archive");
+        // The application context has no task, and the installer reads the file through the grant.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         SMPApp.getContext().startActivity(intent);
     }
 
